@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.motorola.synerj.ui.PrimaryDisplay;
+
+public class Launcher extends PlaybackView
+{
+	private int confirm;
+
+	public Launcher()
+	{
+		confirm = 0;
+	}
+
+	public static void createShell()
+	{
+		PrimaryDisplay primarydisplay = PrimaryDisplay.getPrimaryDisplay();
+		Menu menu = null;
+		menu = new Menu(primarydisplay);
+		primarydisplay.setListener(menu);
+		primarydisplay.pushView(menu);
+		primarydisplay.start();
+	}
+	
+	public final boolean handleMessage(MessageEvent messageevent)
+	{
+		if(messageevent.type == 1299084611)
+		switch(messageevent.id)
+		{
+		case 4001: 
+			confirm = 1;
+			iStatic.createConfirm(iStatic.getString(1052));
+			break;
+
+		case 4002: 
+			confirm = 2;
+			iStatic.createConfirm(iStatic.getString(1053));
+			break;
+
+		case 4003: 
+			confirm = 0;
+			createShell();
+			break;
+		}
+		return super.handleMessage(messageevent);
+	}
+
+	public final boolean handleEvent(ConfirmEvent confirmevent)
+	{
+		if(confirmevent.result == 1)
+		switch(confirm)
+		{
+		case 1:
+			iStatic.createDb();
+			return true;
+
+		case 2:
+			iStatic.shutdown();
+			return true;
+		}
+		return super.handleEvent(confirmevent);
+	}
+}

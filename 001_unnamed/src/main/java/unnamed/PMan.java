@@ -1,0 +1,336 @@
+package unnamed;
+
+import com.motorola.synerj.fw.EventHandler;
+import com.motorola.synerj.fw.EventManager;
+import com.motorola.synerj.ui.UIGraphics;
+import com.motorola.synerj.ui.dialog.CharEditorDialog;
+import com.zalvafen.FileSystemAccessor;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public class PMan extends UIList implements EventHandler
+{
+	private static String title0 = "Менеджер телефона";
+	private String path = "/";
+	private Image imageFolder;
+	private Image imageFile;
+	private static Vector fileBuf = new Vector();
+	private static int fileMode = 0;
+	private final static int MODE_COPY = 1;
+	private final static int MODE_CUT = 2;
+	private final static int MODE_PASTE = 3;
+	private final static int MODE_DELETE = 4;
+	private final static int MODE_RENAME = 5;
+	private final static int MODE_MKDIR = 6;
+
+	private CharEditorDialog dlg = new CharEditorDialog();
+	private String file_op_name;
+	
+	private PManMenu mmenu;
+	private PManUpload mupload;
+	
+	
+	
+	public PMan() 
+	{
+		super(null,title0);
+		
+		setBox(0,0, this.getWidth(), this.getHeight()-DrawString.height-2);
+		EventManager.registerEventHandler("CHAREDITOR_EVENT_TEXTCHANGED", this);
+		try 
+		{
+			imageFolder=Image.createImage("/PMan/folder.png");
+			imageFile=Image.createImage("/PMan/anyfile.png");
+		} catch (IOException e) {}
+		setRowHeight(18);
+		createList();
+	}
+	public void paint(UIGraphics g)
+	{
+		g.setColor(Skin.colorBackground);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		
+		if(fileMode != 0)
+		{
+			if(fileMode == MODE_COPY || fileMode == MODE_CUT)
+			{
+				DrawString.drawString(g, "Выбрано: "+fileBuf.size(), 0, getHeight()-DrawString.height);
+			}
+			else if(fileMode == MODE_PASTE || fileMode == MODE_DELETE)
+				DrawString.drawString(g, "Выполняется...", 0, getHeight()-DrawString.height);
+		}
+		super.paint(g);
+	}
+	private void createList()
+	{
+		deleteAll();
+		if(path.equals("/"))
+		{	
+			setTitle(title0);
+			String [] a = FileSystemAccessor.listRoots();
+			if(a!=null)
+				for(int i=0;i<a.length;i++)
+					append(a[i].substring(1), imageFolder);
+				a = null;
+		}
+		else
+		{
+			setTitle(path);
+			FileSystemAccessor p = new FileSystemAccessor(path);
+			String [] a = p.list();
+			append("..", imageFolder);
+			if(a!=null)
+				for(int i=0;i<a.length;i++)
+				{
+					addFile(a[i]);
+				}
+		}
+		setSelectedIndex(0);
+	}
+	private void addFile(String s)
+	{
+		if(s.endsWith("/"))
+		{
+			String s1 = s.substring(0,s.lastIndexOf('/'));
+			append(s1.substring(s1.lastIndexOf('/')+1)+'/', imageFolder);
+		}
+		else
+			append(s.substring(s.lastIndexOf('/')+1), imageFile);
+	}
+	public void onKeyShortPress(int k_code)
+	{
+		String ss,s;
+		int i = getSelectedIndex();
+		if(i!=-1) 
+			ss=getString(i);
+		else ss="";
+		if(k_code == '0')
+		{
+			stop();
+		}
+		if(k_code==-23)	//меню
+		{
+			mmenu = new PManMenu(this);
+			mmenu.start();
+		}
+		
+		else		
+		if(k_code==-20)	//вход в папку или запуск gif/jpg/png
+		{
+			if(i!=-1) 
+				if(ss.endsWith("/") && !ss.equals(".."))
+				{
+					path = path+ss;
+					createList();
+				}
+				else if(ss.equals(".."))
+				{
+					s = path.substring(0, path.lastIndexOf('/'));
+					path = s.substring(0, s.lastIndexOf('/'))+'/';
+					createList();
+				} else
+					if(
+					ss.toUpperCase().endsWith(".GIF") ||
+					ss.toUpperCase().endsWith(".JPG") ||
+					ss.toUpperCase().endsWith(".PNG") ||
+					ss.toUpperCase().endsWith(".JPEG")
+					)
+					{
+						PManGif gif = new PManGif( path + ss);
+						gif.start();
+						gif = null;
+					}
+		}
+		else
+			super.onKeyShortPress(k_code);
+	}
+	public void onKeyLongPress(int k_code)
+	{
+		
+		String ss;
+		int i = getSelectedIndex();
+		if(i!=-1) 
+			ss=getString(i);
+		else ss="";
+		
+		if(k_code=='4')	//загрузка файла
+		{
+			mupload = new PManUpload(this,path+ss);
+			mupload.start();
+		}
+		
+		else
+		if (k_code=='7')	//удалить
+		{
+			fileMode = MODE_DELETE;
+			repaint();
+			fileBuf.removeAllElements();
+			for(int x=1;x<size();x++)
+				if (isHighlight(x))
+					fileBuf.addElement(path+getString(x));
+			if(fileBuf.size()==0)
+			{
+				if(i>0)
+					fileBuf.addElement(path+getString(i));
+			}
+
+			for(int ww=0;ww<fileBuf.size();ww++)
+			{
+				deleteFile(""+fileBuf.elementAt(ww));
+			}
+			fileMode = 0;
+			createList();
+		}
+		else
+		if (k_code=='1')	//скопировать
+		{
+			fileMode = MODE_COPY;
+			fileBuf.removeAllElements();
+			
+
+			for(int x=1;x<size();x++)
+				if (isHighlight(x))
+					fileBuf.addElement(path+getString(x));
+			if(fileBuf.size()==0)
+			{
+				if(i>0)
+					fileBuf.addElement(path+getString(i));
+			}
+			repaint();
+		}
+		else
+		if (k_code=='2')	//вырезать
+		{
+			fileMode = MODE_CUT;
+			fileBuf.removeAllElements();
+			
+
+			for(int x=1;x<size();x++)
+				if (isHighlight(x))
+					fileBuf.addElement(path+getString(x));
+			if(fileBuf.size()==0)
+			{
+				if(i>0)
+					fileBuf.addElement(path+getString(i));
+			}
+			repaint();
+		}
+
+		else
+		if (k_code=='3')	//вставить
+		{
+			// remember whether the buffer was filled by copy or cut
+			int mode = fileMode;
+			fileMode = MODE_PASTE;
+			repaint();
+			
+			for(int ww=0;ww<fileBuf.size();ww++)
+			{
+				try 
+				{
+					String filename = ""+fileBuf.elementAt(ww);
+					FileSystemAccessor fso_old = new FileSystemAccessor(filename);
+					InputStream fis = fso_old.openInputStream();
+					filename = filename.substring(filename.lastIndexOf('/')+1);
+					FileSystemAccessor fso_new = new FileSystemAccessor(path+filename);
+					OutputStream fos = fso_new.openOutputStream();
+					int length = 0;
+					byte [] b = new byte[10240];
+					try 
+					{
+						while((length = fis.read(b)) != -1)
+							fos.write(b, 0, length);
+					} catch (IOException e) {}
+				
+					b=null;
+					fso_new.closeOutputStream(fos);
+					fso_old.closeInputStream(fis);
+				
+				
+					if(mode==MODE_CUT)
+					{
+						fso_old.delete();
+					}
+			
+					fis = null;
+					fso_new = null;
+					fso_old = null;
+				} catch (Exception e)
+				{
+					
+				}
+			}
+			fileMode = 0;
+			createList();
+			repaint();
+		} else
+		if (k_code=='9')	//переименовать
+		{
+			fileMode = MODE_RENAME;
+			file_op_name = ss;
+			dlg.setText(ss);
+			dlg.setTitle("Новое имя");
+			dlg.run();
+		}
+		else
+		if (k_code=='8')	//mkdir
+		{
+			
+			fileMode = MODE_MKDIR;
+			dlg.setText("");
+			dlg.setTitle("Новая папка");
+			dlg.run();
+		}
+		else super.onKeyLongPress(k_code);
+	}
+	public void handleEvent(Object source, int eventType, Object data) 
+	{
+		if ((String) source == "CHAREDITOR_EVENT_TEXTCHANGED")
+		{
+			if(fileMode == MODE_RENAME)
+			{
+				new FileSystemAccessor(path+file_op_name).rename((String) data);
+				createList();
+			}
+			else
+			if(fileMode == MODE_MKDIR)
+			{
+				new FileSystemAccessor(path+(String) data).mkdir();
+				createList();
+			}
+        }		
+	}
+	public void onMenu()
+	{
+		mmenu.stop();
+		mmenu = null;
+	}
+	public void onUpload()
+	{
+		mupload.stop();
+		mupload = null;
+	}
+	private void deleteFile(String file_name)
+	{
+		if(!file_name.endsWith("/"))
+		{
+			new FileSystemAccessor(file_name).delete();
+		}
+		else
+		{
+			FileSystemAccessor fso = new FileSystemAccessor(file_name);
+			String [] aa = fso.list();
+			for(int i=0;i<aa.length;i++)
+				deleteFile(aa[i]);
+			
+			fso.delete();
+			fso = null;
+			aa = null;
+		}
+	}
+}

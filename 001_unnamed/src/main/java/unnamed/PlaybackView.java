@@ -1,0 +1,193 @@
+package unnamed;
+
+public class PlaybackView extends AppContext
+{
+	public final int getViewType()
+	{
+		return 1;
+	}
+
+	public final void enter(boolean flag)
+	{
+		app.setLayout(1119);
+		media.setMode(0);
+		((AppController) app).setValue(1106, 11000);
+		((AppController) app).setValue(1110, ((AppController) app).isBusy() ? 1002 : 1001);
+		((AppController) app).setValue(1111, 3020, player);
+		((AppController) app).setValue(1112, 1095);
+		KeyRouter.handler.setMode(0);
+		media.addListener(this);
+		((AppController) app).setChecked(1119, flag);
+		if(flag)
+			((AppController) app).setChecked(1056, 0);
+	}
+
+	public final void onStop()
+	{
+		media.removeListener(this);
+	}
+
+	public final void onHide()
+	{
+		media.removeListener(this);
+	}
+
+	private void updateMenuState()
+	{
+		boolean flag = media.getCount() > 1;
+		((AppController) app).setValue(1056, 1058, 1057, flag);
+		((AppController) app).setValue(1056, 1062, false);
+		((AppController) app).setValue(1056, 1063, false);
+		((AppController) app).setValue(1056, 1065, player.state != 0);
+	}
+
+	public final boolean handleCommand(CommandEvent commandevent)
+	{
+		if(commandevent.id == 3000 ||
+		   commandevent.id == 4000)
+			updateMenuState();
+		return super.handleCommand(commandevent);
+	}
+
+	public boolean handleMessage(MessageEvent messageevent)
+	{
+		if(messageevent.type == 1299084611)
+		switch(messageevent.id)
+		{
+		case 1057:
+			media.setSource(5);
+			((AppController) app).show(new ArtistListView());
+			break;
+
+		case 1058:
+			media.setSource(5);
+			((AppController) app).show(new SongListView());
+			break;
+
+		case 1059:
+			media.setSource(1);
+			((AppController) app).show(new AlbumListView());
+			break;
+
+		case 1060:
+			media.setSource(3);
+			((AppController) app).show(new PlaylistView());
+			break;
+
+		case 1061:
+			media.setSource(4);
+			((AppController) app).show(new GenreListView());
+			break;
+
+		case 1064:
+			media.setSource(5);
+			Playlist playlist = media.getPlaylist();
+			if(playlist != null && playlist.size() > 0)
+			{
+				playlist.trim();
+				if(playlist.size() > 0)
+				{
+					playlist.setOrder(player.mode == 3 ? 3 : 2, null);
+					player.play(playlist, -1, true);
+					((AppController) app).show(new PlayAction(true));
+				}
+			}
+			break;
+
+		case 1065:
+			((AppController) app).show(new PlayAction(false));
+			break;
+		}
+		else
+		if(messageevent.type == 1299084629)
+			updateMenuState();
+		return true;
+	}
+
+	public final void onResume()
+	{
+		refresh();
+	}
+
+	public final void refresh()
+	{
+		((AppController) app).invalidate();
+	}
+
+	public final void onBack()
+	{
+		if(((AppController) app).isBusy())
+		{
+			super.onBack();
+			return;
+		}
+		switch(player.state)
+		{
+		case 1:
+			((AppController) app).request(new ViewRequest(1047));
+			break;
+
+		case 2:
+			player.reset();
+			// fall through
+
+		default:
+			super.onBack();
+			break;
+		}
+	}
+
+	public final void onPlayPressed()
+	{
+		switch(player.state)
+		{
+		case 2: 
+			if(((AppController) app).getValue(1056) != 1064)
+			{
+				player.pause();
+				return;
+			}
+			// fall through
+
+		case 0:
+			media.setSource(5);
+			Playlist playlist = media.getPlaylist();
+			if(playlist != null && playlist.size() > 0)
+			{
+				boolean flag = false;
+				if(((AppController) app).getValue(1056) == 1064)
+				{
+					int i = player.mode != 3 ? 2 : 3;
+					playlist.trim();
+					playlist.setOrder(i, null);
+					flag = true;
+				} else
+				if(player.mode != 1)
+					playlist.trim();
+				if(playlist.size() > 0)
+				{
+					player.play(playlist, -1, flag);
+					((AppController) app).show(new PlayAction(true));
+				}
+			}
+			break;
+
+		case 1: 
+			player.resume();
+			return;
+		}
+	}
+
+	public final void onOptions()
+	{
+		((AppController) app).show(new OptionsView());
+	}
+
+	public boolean handleEvent(ConfirmEvent confirmevent)
+	{
+		if(confirmevent.result != 1)
+			player.reset();
+		app.stop();
+		return true;
+	}
+}

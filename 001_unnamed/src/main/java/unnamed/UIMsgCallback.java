@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface UIMsgCallback
+{
+	public abstract void MsgCallbackProc(UIMsg msg, int id, String text);
+}

@@ -1,0 +1,30 @@
+package minovex;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+public final class EditForm extends Form implements CommandListener  {
+    private FileBrowser editor;
+    private Command cancelCommand = new Command("Отмена", Command.ITEM, 2);
+    private Command saveCommand = new Command("Сохранить", Command.ITEM, 2);
+
+    EditForm(Display display, FileBrowser editor, String f, String data) {
+        super("UTF Notepad");
+        this.editor = editor;
+        append(new TextField("Имя файла",f,255,TextField.ANY));
+        append(new TextField("Текст",data,255,TextField.ANY));
+        this.addCommand(saveCommand);
+        this.addCommand(cancelCommand);
+        this.setCommandListener(this);
+        display.setCurrent(this);
+    }
+
+    public final void commandAction(Command c, Displayable d) {
+        if (c == cancelCommand) editor.showList();
+        else if (c == saveCommand) editor.saveUtfFile(this);
+    }
+}
