@@ -12,6 +12,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -109,5 +110,25 @@ public final class Emulator {
         int[] rgb = new int[img.getWidth() * img.getHeight()];
         img.getRGB(rgb, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
         return rgb;
+    }
+
+    /** Ends the running MIDlet as the phone's exit does, then starts it again (RMS and files stay). */
+    public static MIDlet restart() throws Exception {
+        MIDlet old = midlet();
+        if (old != null) {
+            MIDletBridge.getMIDletAccess(old).destroyApp(true);
+            MIDletBridge.notifyDestroyed();
+        }
+        Method instance = Common.class.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        ((Common) instance.invoke(null)).initMIDlet(true);
+        for (int i = 0; i < 200; i++) {
+            MIDlet m = midlet();
+            if (m != null && m != old && current() != null) {
+                return m;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no restart");
     }
 }
