@@ -7,7 +7,7 @@ set -e
 cd "$(dirname "$0")"
 jad=suite/target/suite.jad
 if [ ! -f $jad ] || [ -n "$(find pom.xml stubs suite/pom.xml suite/midlets.mf examples 0*/src -newer $jad -type f -not -path '*/target/*' | head -1)" ]; then
-  mvn -q -DskipTests install
+  mvn -q -DskipTests verify
 fi
 home=$PWD/target/phone
 mkdir -p "$home/.microemulator/filesystem/a" "$home/.microemulator/filesystem/b"
