@@ -12,7 +12,8 @@ fi
 home=$PWD/target/phone
 mkdir -p "$home/.microemulator/filesystem/a" "$home/.microemulator/filesystem/b"
 if [ -d phone ]; then cp -rn phone/. "$home/.microemulator/filesystem/"; fi
-cp=suite/target/host/microemulator.jar:suite/target/host/microemu-jsr-75.jar:stubs/target/stubs.jar
+cp=suite/target/host/microemulator.jar:suite/target/host/microemu-jsr-75.jar
 if [ $# -gt 0 ]; then app=$1; cp=$cp:suite/target/suite.jar; else app=$jad; fi
-exec java -Dfile.encoding=ISO-8859-1 -Duser.home="$home" -cp "$cp" \
-  org.microemu.app.Main --impl org.microemu.cldc.file.FileSystem "$app"
+# the stand-ins load beside the suite's classes, in the MIDlet class loader
+exec java -Dfile.encoding=ISO-8859-1 -Duser.home="$home" -cp "$cp" org.microemu.app.Main \
+  --appclasspath stubs/target/stubs.jar --impl org.microemu.cldc.file.FileSystem "$app"

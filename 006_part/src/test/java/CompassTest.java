@@ -50,7 +50,7 @@ public class CompassTest {
         // summer time turns the cross by an hour of the dial
         assertFalse(java.util.Arrays.equals(north, compass(true, true)));
 
-        Emulator.command("Выход");
+        Emulator.key(-6); // the left soft key: Выход
         assertNull(Emulator.midlet());
     }
 }
