@@ -90,8 +90,9 @@ public final class Emulator {
 
     /** Presses and releases a key on the current screen. */
     public static void key(int code) throws Exception {
-        display().keyPressed(code);
-        display().keyReleased(code);
+        DisplayAccess d = display();
+        d.keyPressed(code);
+        d.keyReleased(code);
         settle();
     }
 
