@@ -49,7 +49,7 @@ public final class EventActions extends List implements CommandListener {
                 break;
             case 1:
                 String title = this.getString(this.getSelectedIndex());
-                new DateList(title, holidays, this, index, holidays.events.size() - 1, month);
+                new DayList(title, holidays, this, index, holidays.events.size() - 1, month);
                 break;
             case 2:
                 new SearchBox(holidays, this, month);

@@ -33,6 +33,7 @@ public class Holidays extends MIDlet {
     static Command deleteCommand;
     static Command editCommand;
     static Command searchCommand;
+    static Command exitCommand;
     /**
      * Создает экранные команды
      */
@@ -50,7 +51,7 @@ public class Holidays extends MIDlet {
                 Command.ITEM, 1);
         searchCommand = new Command("Поиск",
                 Command.SCREEN, 1);
-        Command exitCommand = new Command("Выход",
+        exitCommand = new Command("Выход",
                 Command.BACK, 1);
 
         // установка singleton
@@ -134,6 +135,8 @@ public class Holidays extends MIDlet {
                 addEvent(new Event(DateUtil.fixCyrillic(description), DateUtil.fixCyrillic(date),
                         (Month) months.elementAt(DateUtil.parseMonth(date) - 1)));
             } catch (ArrayIndexOutOfBoundsException e) {
+                break;
+            } catch (NumberFormatException e) { // EOF: месяц не прочитан
                 break;
             }
         }

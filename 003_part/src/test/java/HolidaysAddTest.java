@@ -1,0 +1,34 @@
+import static org.junit.Assert.*;
+import static java.util.Arrays.asList;
+
+import org.junit.Test;
+
+public class HolidaysAddTest {
+
+    @Test
+    public void addedEventsStayAfterExitAndStart() throws Exception {
+        Emulator.start("Holidays");
+        HolidaysUi.add("Май", "20.05", "Встреча выпускников");
+        HolidaysUi.add("Май", "21.05.2030", "Отпуск");
+        HolidaysUi.choose("Месяцы");
+        HolidaysUi.choose("Май");
+        HolidaysUi.choose("Просмотр событий");
+        assertEquals(asList("21.05.2030", "20.05", "24.05", "09.05", "01.05"), HolidaysUi.items());
+        Emulator.command("Назад");
+        Emulator.command("Назад");
+        Emulator.command("Назад");
+
+        Emulator.command("Выход");
+        assertNull(Emulator.midlet());
+
+        Emulator.restart();
+        HolidaysUi.choose("Месяцы");
+        HolidaysUi.choose("Май");
+        HolidaysUi.choose("Просмотр событий");
+        HolidaysUi.choose("20.05");
+        assertEquals(asList("Встреча выпускников"), HolidaysUi.items());
+        Emulator.command("Назад");
+        HolidaysUi.choose("21.05.2030");
+        assertEquals(asList("Отпуск"), HolidaysUi.items());
+    }
+}
