@@ -526,7 +526,7 @@ public class AppMain extends MIDlet implements CommandListener {
 				}
 			}
 			if (yesCommand == c) {
-				if (editorCanvas.tool.title == "") {
+				if (editorCanvas.tool.filePath == "") {
 					showSaveAs(confirmAction);
 				} else {
 					System.out.println("write bytes to filesystem");

@@ -83,7 +83,7 @@ public final class Board {
 		
 		dirty = true;
 		filePath = "";
-		title = game.app.title;
+		title = game.app.folderPath;
 	}
 
 	// Determines if array contains valid data

@@ -152,7 +152,7 @@ public final class ToolMenu extends TiledLayer {
 		}
 		else if(x < (CELL_SIZE + 1) && y > 5 * CELL_SIZE && y < 6 * CELL_SIZE + 1) {
 			subMenu = (byte)NO_SELECTION;
-			game.app.showMenu();
+			game.app.showMainMenu();
 			rebuildMenu();
 			return true;
 		}
