@@ -86,6 +86,21 @@ public class FileSystemAccessor {
 		}
 	}
 
+	//время изменения (мс), 0 если неизвестно
+	public long lastModified()
+	{
+		try {
+			FileConnection c = open();
+			try {
+				return c.lastModified();
+			} finally {
+				c.close();
+			}
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
 	public boolean exists()
 	{
 		try {
