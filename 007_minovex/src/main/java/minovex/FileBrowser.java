@@ -23,7 +23,7 @@ import javax.microedition.media.Player;
 import javax.microedition.media.control.GUIControl;
 
 public final class FileBrowser
-implements CommandListener, com.zalvafen.ScreenListener, Runnable {
+implements CommandListener, com.zalvafen.DialogListener, Runnable {
   private Display display;
   private Displayable returnScreen;
   public String path = "";
@@ -66,7 +66,7 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
   public static Vector openBrowsers = new Vector();
   public static int currentBrowserIndex = -1;
   private Thread loaderThread = null;
-  private boolean loading = true;
+  private volatile boolean loading = true;
   public static boolean thumbnailsEnabled = true;
   public static boolean viewerEnabled = true;
   public static final String[] systemPaths = new String[] {
@@ -135,12 +135,12 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
             btgif.close();
           } catch (IOException ex) {
           }
-          com.zalvafen.FileAccess src = new com.zalvafen.FileAccess(this.fileNames[index]);
+          com.zalvafen.FileSystemAccessor src = new com.zalvafen.FileSystemAccessor(this.fileNames[index]);
           InputStream input = src.openInputStream();
           String name = Resources.fileName(this.fileNames[index]);
-          com.zalvafen.FileAccess dest = Resources.rootPath == null || Resources.rootPath.equals("") ?
-            new com.zalvafen.FileAccess(Resources.parentPath(this.fileNames[index]) + name + ".gif") :
-            new com.zalvafen.FileAccess(Resources.rootPath + name + ".gif");
+          com.zalvafen.FileSystemAccessor dest = Resources.rootPath == null || Resources.rootPath.equals("") ?
+            new com.zalvafen.FileSystemAccessor(Resources.parentPath(this.fileNames[index]) + name + ".gif") :
+            new com.zalvafen.FileSystemAccessor(Resources.rootPath + name + ".gif");
 
           // 43-byte GIF header, then the "XMFD" marker, then the original content
           OutputStream output = dest.openOutputStream();
@@ -151,28 +151,28 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
           int bytes_read;
           while ((bytes_read = input.read(buf)) != -1)
             output.write(buf, 0, bytes_read);
-          dest.close(output);
-          src.close(input);
+          dest.closeOutputStream(output);
+          src.closeInputStream(input);
         } catch (Exception ex) {
         }
       }
     } else if (c == this.fromGifCommand) {
       if (index != -1) {
         try {
-          com.zalvafen.FileAccess src = new com.zalvafen.FileAccess(this.fileNames[index]);
+          com.zalvafen.FileSystemAccessor src = new com.zalvafen.FileSystemAccessor(this.fileNames[index]);
           InputStream input = src.openInputStream();
           // skip the 47-byte header written by the "to GIF" command
           input.read(new byte[47], 0, 47);
           Resources.fileName(this.fileNames[index]);
-          com.zalvafen.FileAccess dest = new com.zalvafen.FileAccess(this.fileNames[index].substring(0, this.fileNames[index].length() - 4));
+          com.zalvafen.FileSystemAccessor dest = new com.zalvafen.FileSystemAccessor(this.fileNames[index].substring(0, this.fileNames[index].length() - 4));
           OutputStream output = dest.openOutputStream();
           byte[] buf = new byte[MinoVex.bufferSize];
 
           int bytes_read;
           while ((bytes_read = input.read(buf)) != -1)
             output.write(buf, 0, bytes_read);
-          dest.close(output);
-          src.close(input);
+          dest.closeOutputStream(output);
+          src.closeInputStream(input);
         } catch (Exception ex) {
         }
       }
@@ -225,9 +225,9 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
       }
 
       try {
-        com.zalvafen.FileAccess fileConnection = new com.zalvafen.FileAccess(this.fileNames[index]);
+        com.zalvafen.FileSystemAccessor fileConnection = new com.zalvafen.FileSystemAccessor(this.fileNames[index]);
 
-        byte[] byteBuffer = fileConnection.readAll();
+        byte[] byteBuffer = fileConnection.read();
 
         ByteArrayInputStream inputStream = new ByteArrayInputStream(byteBuffer);
 
@@ -324,9 +324,9 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
         return;
       }
       for (int i = 0; i < clipboard.size(); i++) {
-        com.zalvafen.FileAccess src = new com.zalvafen.FileAccess("" + clipboard.elementAt(i));
+        com.zalvafen.FileSystemAccessor src = new com.zalvafen.FileSystemAccessor("" + clipboard.elementAt(i));
         InputStream input = src.openInputStream();
-        com.zalvafen.FileAccess dest = new com.zalvafen.FileAccess(this.path + Resources.fileName(new StringBuilder().append("").append(clipboard.elementAt(i)).toString()));
+        com.zalvafen.FileSystemAccessor dest = new com.zalvafen.FileSystemAccessor(this.path + Resources.fileName(new StringBuilder().append("").append(clipboard.elementAt(i)).toString()));
         OutputStream output = dest.openOutputStream();
         byte[] buf = new byte[MinoVex.bufferSize];
         try {
@@ -337,10 +337,10 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
         }
         catch (IOException ex1) {
         }
-        dest.close(output);
-        src.close(input);
+        dest.closeOutputStream(output);
+        src.closeInputStream(input);
         if (pendingOperation == 2) {
-          dest = new com.zalvafen.FileAccess("" + clipboard.elementAt(i));
+          dest = new com.zalvafen.FileSystemAccessor("" + clipboard.elementAt(i));
           dest.delete();
         }
       }
@@ -487,7 +487,7 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
         if ((dirTree != null) && (dirTree != "")) {
           String dirName = this.path + dirTree.substring(0, dirTree.indexOf('/')) + "/";
           if ((list.indexOf(dirName) == -1) && 
-            (new com.zalvafen.FileAccess(dirName).exists())) {
+            (new com.zalvafen.FileSystemAccessor(dirName).exists())) {
             list.addElement("" + dirName);
           }
         }
@@ -510,7 +510,7 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
 
     this.fileList.deleteAll();
 
-    this.fileNames = new com.zalvafen.FileAccess(this.path).list();
+    this.fileNames = new com.zalvafen.FileSystemAccessor(this.path).list();
 
     loadEntries();
     sortEntries();
@@ -563,7 +563,7 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
         switch (pendingOperation) {
         case 4:
           if (!str.trim().equals("")) {
-            com.zalvafen.FileAccess file = new com.zalvafen.FileAccess(this.fileNames[this.fileList.getSelectedIndex()]);
+            com.zalvafen.FileSystemAccessor file = new com.zalvafen.FileSystemAccessor(this.fileNames[this.fileList.getSelectedIndex()]);
             String newName = str.trim();
             
             file.rename(this.path + newName);
@@ -573,7 +573,7 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
           }
           break;
         case 5:
-          com.zalvafen.FileAccess file = new com.zalvafen.FileAccess(this.fileNames[this.fileList.getSelectedIndex()]);
+          com.zalvafen.FileSystemAccessor file = new com.zalvafen.FileSystemAccessor(this.fileNames[this.fileList.getSelectedIndex()]);
           file.delete();
           break;
         case 6:
@@ -596,7 +596,7 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
       break;
     case 2:
       if (answer == 1) {
-        com.zalvafen.FileAccess file = new com.zalvafen.FileAccess(this.path + str);
+        com.zalvafen.FileSystemAccessor file = new com.zalvafen.FileSystemAccessor(this.path + str);
         file.create();
         openViewer(this.path + str);
         refresh();
@@ -604,7 +604,7 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
       break;
     case 3:
       if (answer == 1) {
-        com.zalvafen.FileAccess file = new com.zalvafen.FileAccess(this.path + str);
+        com.zalvafen.FileSystemAccessor file = new com.zalvafen.FileSystemAccessor(this.path + str);
         file.mkdir();
         refresh();
       } 
@@ -613,7 +613,7 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
       if (answer == 1) {
         if (clipboard.size() > 0) {
           for (int j = 0; j < clipboard.size(); j++) {
-            com.zalvafen.FileAccess file = new com.zalvafen.FileAccess("" + clipboard.elementAt(j));
+            com.zalvafen.FileSystemAccessor file = new com.zalvafen.FileSystemAccessor("" + clipboard.elementAt(j));
             file.delete();
           }
         }
@@ -660,7 +660,7 @@ implements CommandListener, com.zalvafen.ScreenListener, Runnable {
 
       byte[] byteBuffer = byteArrayOutputStream.toByteArray();
 
-      com.zalvafen.FileAccess fileConnection = new com.zalvafen.FileAccess(this.path + ((TextField)form.get(0)).getString());
+      com.zalvafen.FileSystemAccessor fileConnection = new com.zalvafen.FileSystemAccessor(this.path + ((TextField)form.get(0)).getString());
 
       fileConnection.write(byteBuffer);
 

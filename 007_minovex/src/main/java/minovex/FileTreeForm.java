@@ -99,7 +99,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 						//check if present
 						if (items.indexOf(clean) == -1) {
 							//check if exits
-							com.zalvafen.FileEntry ff = new com.zalvafen.FileEntry(clean);
+							com.zalvafen.FileSystemAccessor ff = new com.zalvafen.FileSystemAccessor(clean);
 							if (ff.exists()) {
 								items.addElement("" + clean);
 							}
@@ -130,7 +130,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 		//increase item counter
 		itemIndex++;
 		//get subfolders
-		com.zalvafen.FileEntry file = new com.zalvafen.FileEntry(path);
+		com.zalvafen.FileSystemAccessor file = new com.zalvafen.FileSystemAccessor(path);
 		String[] fl = file.list();
 		//add known system folders
 		fl = listSubfolders(path, fl);
@@ -138,7 +138,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 		//add tree items recursive
 		depth += indentWidth;
 		for (int i = 0; fl != null && i < fl.length; i++) {
-			com.zalvafen.FileEntry f = new com.zalvafen.FileEntry(fl[i]);
+			com.zalvafen.FileSystemAccessor f = new com.zalvafen.FileSystemAccessor(fl[i]);
 			if (f.isDirectory()) {
 				//add item
 				addTreeItem(path, fl[i]);
@@ -149,7 +149,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 	
 	//Create tree
 	private void buildTree() {
-		String[] roots = com.zalvafen.FileEntry.listRoots();
+		String[] roots = com.zalvafen.FileSystemAccessor.listRoots();
 		itemIndex = 1;
 		//scan in recursive mode
 		for (int i = 0; i < roots.length; i++) {

@@ -127,7 +127,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		paths = null;
 		//Load roots
 		try {
-			paths = com.zalvafen.FileEntry.listRoots();
+			paths = com.zalvafen.FileSystemAccessor.listRoots();
 			//Fill list
 			for (int i = 0; i < paths.length; i++) {
 				mainList.append(paths[i], Resources.diskIcon);
@@ -181,7 +181,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			msg += "Память:\n";
 			msg += "Всего: " + Runtime.getRuntime().totalMemory() + " байт" + "\n";
 			msg += "Свободно: " + Runtime.getRuntime().freeMemory() + " байт" + "\n";
-			com.zalvafen.InputDialog icff = new com.zalvafen.InputDialog(1, display, this, "Информация", msg, 0, false);
+			com.zalvafen.Dialog icff = new com.zalvafen.Dialog(1, display, this, "Информация", msg, 0, false);
 			return;
 		}
 		//Exit command
@@ -217,7 +217,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		}
 		//Browse to foldder command
 		if (cmd == folderCommand) {
-			com.zalvafen.InputDialog icff = new com.zalvafen.InputDialog(2, display, this, "Папка:", "", 2, true);
+			com.zalvafen.Dialog icff = new com.zalvafen.Dialog(2, display, this, "Папка:", "", 2, true);
 			return;
 		}
 		//Favorites
@@ -278,11 +278,11 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 	
 	//Go by structure and collect mp3 files
 	private void collectMp3(String path) {
-		com.zalvafen.FileEntry file = new com.zalvafen.FileEntry(path);
+		com.zalvafen.FileSystemAccessor file = new com.zalvafen.FileSystemAccessor(path);
 		String[] filesList = file.list();
 		if (filesList != null) {
 			for (int i = 0; i < filesList.length; i++) {
-				file = new com.zalvafen.FileEntry(filesList[i]);
+				file = new com.zalvafen.FileSystemAccessor(filesList[i]);
 				if (file.isDirectory()) {
 					collectMp3(filesList[i]);	
 				} else {
@@ -296,7 +296,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 	
 	//Play all mp3 files as list
 	private void playMp3() {
-		String[] rootServices = com.zalvafen.FileEntry.listRoots();
+		String[] rootServices = com.zalvafen.FileSystemAccessor.listRoots();
 		for (int i = 0; i < rootServices.length; i++) {
 			collectMp3(rootServices[i]);
 		}
@@ -304,9 +304,9 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		if (mp3Files.size() == 0) {
 			return;
 		}
-		ListPicker lp = ListPicker.show(display, mainList, "" + mp3Files.elementAt(0));
-		lp.playlist = mp3Files;
-		lp.trackIndex = 0;
+		ListPicker lp = ListPicker.create(display, mainList, "" + mp3Files.elementAt(0));
+		lp.fileList = mp3Files;
+		lp.fileIndex = 0;
 	}
 	
 	//Save favorites

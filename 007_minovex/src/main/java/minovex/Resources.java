@@ -1,7 +1,7 @@
 package minovex;
 
 import com.motorola.extensions.ScalableImage;
-import com.zalvafen.FileAccess;
+import com.zalvafen.FileSystemAccessor;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -160,9 +160,9 @@ public final class Resources {
     public static synchronized IconInfo loadImage(String path, int width, int height) {
         IconInfo info = new IconInfo();
         try {
-          FileAccess file = new FileAccess(path);
+          FileSystemAccessor file = new FileSystemAccessor(path);
           byte[] arr;
-          if ((arr = file.readBytes()) == null) throw new Exception("read failed.");
+          if ((arr = file.read()) == null) throw new Exception("read failed.");
           path = path.toUpperCase();
           if (path.endsWith(".JPG") | path.endsWith(".GIF")) {
               ScalableImage si = ScalableImage.createImage(arr,0,arr.length,width,height,1);
