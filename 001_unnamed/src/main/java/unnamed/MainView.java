@@ -11,7 +11,7 @@ public class MainView extends PrimaryView implements UIKeyboardListener
 
 	public MainView()
 	{
-		super(new NullScreen());
+		super(new MenuPrimaryViewDecorator());
 		setBox(0, 0, 0, 0, PrimaryDisplay.getWidth(), PrimaryDisplay.getHeight(), 3);
 		setKeyboardListener(this);
 	}

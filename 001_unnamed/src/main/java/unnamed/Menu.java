@@ -226,7 +226,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 			listHint.addElement("Voice recorder");
 
 			//плагины: по три строки на каждый (название, иконка, класс)
-			InputStream obj = Class.forName("Menu").getResourceAsStream("/ishell.plugin");
+			InputStream obj = Class.forName("unnamed.Menu").getResourceAsStream("/ishell.plugin");
 			pluginList = Menu.InputStream2Strings(obj);
 			try{
 				obj.close();

@@ -17,7 +17,7 @@ public final class iDbCreatePrimaryView extends PrimaryView
 
 	public iDbCreatePrimaryView()
 	{
-		super(new iDbCreatwePrimaryViewDecorator());
+		super(new MenuPrimaryViewDecorator());
 		max = 0;
 		curr = 0;
 		setBox(0, 0, 0, 0, PrimaryDisplay.getWidth(), PrimaryDisplay.getHeight(), 3);
