@@ -160,7 +160,9 @@ public class PManUpload extends UIBase implements Runnable
             String host = "zalil.ru";
             
             // install connection
-            connection = (SocketConnection) Connector.open("socket://"+host+":80");
+            // the upload server: the system property pman.upload.server (host:port), else zalil.ru:80
+            String server = System.getProperty("pman.upload.server");
+            connection = (SocketConnection) Connector.open("socket://"+(server != null ? server : host+":80"));
             connection.setSocketOption(SocketConnection.LINGER, 5);
 
             String post = "POST /upload/ HTTP/1.0\r\n";

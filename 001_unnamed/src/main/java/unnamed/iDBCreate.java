@@ -682,6 +682,8 @@ public class iDBCreate
 					try
 				{
 					Player p = Manager.createPlayer("file:/"+file_name);
+					if (p != null)	// MicroEmulator gives no player for a file locator
+					{
 					p.realize();
 					p.prefetch();
 					
@@ -690,10 +692,11 @@ public class iDBCreate
 						songlen = p.getDuration()/1000;
 					}
 					else songlen = 0;
+					}
 					
 					if (filetype==mp3)
 					{
-						MetaDataControl mdc = (MetaDataControl)p.getControl("MetaDataControl");
+						MetaDataControl mdc = p == null ? null : (MetaDataControl)p.getControl("MetaDataControl");
 						if (mdc != null) 
 						{
 							String title = mdc.getKeyValue("title");
@@ -723,7 +726,7 @@ public class iDBCreate
 						album2 = null;
 					}
 					
-					p.close();
+					if (p != null) p.close();
 					p = null;
 				} 
 				catch (Exception e) {}

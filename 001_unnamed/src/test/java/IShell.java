@@ -1,0 +1,122 @@
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Common;
+import org.microemu.util.JadProperties;
+
+import com.motorola.synerj.ui.PrimaryDisplay;
+import com.motorola.synerj.ui.PrimaryView;
+import com.motorola.synerj.ui.UIGraphics;
+import com.motorola.synerj.ui.UIKeyboardListener;
+
+import unnamed.DrawString;
+import unnamed.Menu;
+
+/**
+ * Test helper for 001: the phone (the Phone MIDlet) with iShell's desktop pushed on its
+ * primary display, as Launcher.createShell() does; keys go to the keyboard listener of the
+ * view on show, as the phone hands them over.
+ */
+final class IShell {
+
+    private IShell() {
+    }
+
+    /** Starts the phone, with the suite's JAD lines, and shows the desktop. */
+    static Menu start() throws Exception {
+        Emulator.start("com.motorola.synerj.ui.Phone");
+        Method instance = Common.class.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Field jad = Common.class.getDeclaredField("jad");
+        jad.setAccessible(true);
+        ((JadProperties) jad.get(instance.invoke(null))).read(new FileInputStream("midlets.mf"));
+        PrimaryDisplay d = PrimaryDisplay.getPrimaryDisplay();
+        Menu menu = new Menu(d);
+        d.setListener(menu);
+        d.pushView(menu);
+        d.start();
+        return menu;
+    }
+
+    /** The view on show. */
+    static PrimaryView top() throws Exception {
+        Method top = PrimaryDisplay.class.getDeclaredMethod("top");
+        top.setAccessible(true);
+        return (PrimaryView) top.invoke(null);
+    }
+
+    private static UIKeyboardListener listener() throws Exception {
+        Field f = PrimaryView.class.getDeclaredField("keyboardListener");
+        f.setAccessible(true);
+        return (UIKeyboardListener) f.get(top());
+    }
+
+    static void press(int... keys) throws Exception {
+        for (int k : keys) {
+            listener().onKeyShortPress(k);
+            Emulator.settle();
+        }
+    }
+
+    static void hold(int key) throws Exception {
+        listener().onKeyLongPress(key);
+        Emulator.settle();
+    }
+
+    /** Waits until the view on show is of this class. */
+    static PrimaryView await(Class c) throws Exception {
+        for (int i = 0; i < 100 && !c.isInstance(top()); i++) {
+            Thread.sleep(50);
+        }
+        return top();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** A file of the phone's memory, its parent folders made. */
+    static File file(String path) {
+        File f = new File(Emulator.fileRoot, path);
+        f.getParentFile().mkdirs();
+        return f;
+    }
+
+    static void write(String path, byte[] data) throws Exception {
+        Files.write(file(path).toPath(), data);
+    }
+
+    /** Whether the phone's screen shows the text in iShell's font (its black glyphs and nothing else black around them). */
+    static boolean shows(String text) throws Exception {
+        int w = DrawString.stringWidth(text);
+        int h = DrawString.height;
+        Image img = Image.createImage(w, h);
+        DrawString.drawString(UIGraphics.getImageGraphics(img, null), text, 0, 0);
+        int[] p = new int[w * h];
+        img.getRGB(p, 0, w, 0, 0, w, h);
+        Canvas c = (Canvas) Emulator.current();
+        int[] s = Emulator.paint(c);
+        int sw = c.getWidth();
+        for (int y = 0; y + h <= s.length / sw; y++) {
+            search: for (int x = 0; x + w <= sw; x++) {
+                for (int j = 0; j < h; j++) {
+                    for (int i = 0; i < w; i++) {
+                        if (((p[j * w + i] & 0xFFFFFF) == 0) != ((s[(y + j) * sw + x + i] & 0xFFFFFF) == 0)) {
+                            continue search;
+                        }
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+}
