@@ -64,6 +64,11 @@ final class IShell {
         }
     }
 
+    /** Presses the key without waiting for what it starts. */
+    static void pressNow(int key) throws Exception {
+        listener().onKeyShortPress(key);
+    }
+
     static void hold(int key) throws Exception {
         listener().onKeyLongPress(key);
         Emulator.settle();
