@@ -64,7 +64,7 @@ public class Recorder extends UIBase
 		{
 			player = Manager.createPlayer("capture://audio");
 			if (player == null)
-				throw new MediaException("нет устройства capture://audio");
+				throw new MediaException("нет микрофона");
 			player.realize();
 			record = (RecordControl) player.getControl("RecordControl");
 			record.setRecordLocation("file:///b/mobile/audio/" + name);
