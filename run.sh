@@ -12,7 +12,8 @@ fi
 home=$PWD/target/phone
 mkdir -p "$home/.microemulator/filesystem/a" "$home/.microemulator/filesystem/b"
 if [ -d phone ]; then cp -rn phone/. "$home/.microemulator/filesystem/"; fi
-cp=suite/target/host/microemulator.jar:suite/target/host/microemu-jsr-75.jar
+# the javax.* stand-ins (JSR-75 PIM, JSR-135 controls) on the class path: the MIDlet class loader leaves javax.* to it
+cp=suite/target/host/microemulator.jar:suite/target/host/microemu-jsr-75.jar:stubs/target/stubs.jar
 if [ $# -gt 0 ]; then app=$1; cp=$cp:suite/target/suite.jar; else app=$jad; fi
 # the stand-ins load beside the suite's classes, in the MIDlet class loader
 exec java -Dfile.encoding=ISO-8859-1 -Duser.home="$home" -cp "$cp" org.microemu.app.Main \
