@@ -12,8 +12,10 @@ fi
 home=$PWD/target/phone
 mkdir -p "$home/.microemulator/filesystem/a" "$home/.microemulator/filesystem/b"
 if [ -d phone ]; then cp -rn phone/. "$home/.microemulator/filesystem/"; fi
+# stubs.jar on the class path: SuiteWindow, and the javax.* stand-ins (JSR-75 PIM,
+# JSR-135 controls), since the MIDlet class loader leaves javax.* to the class path
 cp=suite/target/host/microemulator.jar:suite/target/host/microemu-jsr-75.jar:stubs/target/stubs.jar
 if [ $# -gt 0 ]; then app=$1; cp=$cp:suite/target/suite.jar; else app=$jad; fi
-# the stand-ins load beside the suite's classes, in the MIDlet class loader
+# and as --appclasspath: the other stand-ins load beside the suite's classes
 exec java -Dfile.encoding=ISO-8859-1 -Duser.home="$home" -cp "$cp" SuiteWindow \
   --appclasspath stubs/target/stubs.jar --impl org.microemu.cldc.file.FileSystem "$app"
