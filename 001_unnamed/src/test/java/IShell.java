@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Common;
@@ -16,6 +17,7 @@ import com.motorola.synerj.ui.UIGraphics;
 import com.motorola.synerj.ui.UIKeyboardListener;
 
 import unnamed.DrawString;
+import unnamed.LockableView;
 import unnamed.Menu;
 
 /**
@@ -28,20 +30,26 @@ final class IShell {
     private IShell() {
     }
 
-    /** Starts the phone, with the suite's JAD lines, and shows the desktop. */
+    /** Starts the phone, with the suite's JAD lines, and shows the desktop over the iTunes applet's view, as its menu does. */
     static Menu start() throws Exception {
-        Emulator.start("com.motorola.synerj.ui.Phone");
-        Method instance = Common.class.getDeclaredMethod("getInstance");
-        instance.setAccessible(true);
-        Field jad = Common.class.getDeclaredField("jad");
-        jad.setAccessible(true);
-        ((JadProperties) jad.get(instance.invoke(null))).read(new FileInputStream("midlets.mf"));
+        boot();
         PrimaryDisplay d = PrimaryDisplay.getPrimaryDisplay();
         Menu menu = new Menu(d);
         d.setListener(menu);
         d.pushView(menu);
         d.start();
         return menu;
+    }
+
+    /** Starts the phone, with the suite's JAD lines, and waits for the iTunes applet's view. */
+    static void boot() throws Exception {
+        Emulator.start("com.motorola.synerj.ui.Phone");
+        Method instance = Common.class.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Field jad = Common.class.getDeclaredField("jad");
+        jad.setAccessible(true);
+        ((JadProperties) jad.get(instance.invoke(null))).read(new FileInputStream("midlets.mf"));
+        await(LockableView.class);
     }
 
     /** The view on show. */
@@ -83,7 +91,11 @@ final class IShell {
     }
 
     static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
+        Class c = o.getClass();
+        while (!java.util.Arrays.stream(c.getDeclaredFields()).anyMatch(x -> x.getName().equals(name))) {
+            c = c.getSuperclass();
+        }
+        Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
     }
@@ -101,10 +113,22 @@ final class IShell {
 
     /** Whether the phone's screen shows the text in iShell's font (its black glyphs and nothing else black around them). */
     static boolean shows(String text) throws Exception {
-        int w = DrawString.stringWidth(text);
-        int h = DrawString.height;
-        Image img = Image.createImage(w, h);
+        Image img = Image.createImage(DrawString.stringWidth(text), DrawString.height);
         DrawString.drawString(UIGraphics.getImageGraphics(img, null), text, 0, 0);
+        return shows(img);
+    }
+
+    /** Whether the phone's screen shows the text in the phone's own font, black. */
+    static boolean says(String text) throws Exception {
+        Font f = Font.getDefaultFont();
+        Image img = Image.createImage(f.stringWidth(text), f.getHeight());
+        img.getGraphics().drawString(text, 0, 0, 0);
+        return shows(img);
+    }
+
+    private static boolean shows(Image img) throws Exception {
+        int w = img.getWidth();
+        int h = img.getHeight();
         int[] p = new int[w * h];
         img.getRGB(p, 0, w, 0, 0, w, h);
         Canvas c = (Canvas) Emulator.current();

@@ -4,6 +4,7 @@ import org.junit.Test;
 
 import com.motorola.synerj.ui.PrimaryDisplay;
 
+import unnamed.LockableView;
 import unnamed.Menu;
 import unnamed.MenuSetting;
 import unnamed.UIMsg;
@@ -35,7 +36,7 @@ public class StartMenuTest {
         assertTrue(IShell.shows("Выгрузить"));
 
         IShell.press(-6, -6, -20);
-        assertNull(IShell.top());
+        assertTrue(IShell.top() instanceof LockableView);
         assertNotNull(Emulator.midlet());
 
         PrimaryDisplay d = PrimaryDisplay.getPrimaryDisplay();

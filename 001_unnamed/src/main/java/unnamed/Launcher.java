@@ -46,8 +46,10 @@ public class Launcher extends PlaybackView
 
 	public final boolean handleEvent(ConfirmEvent confirmevent)
 	{
+		int i = confirm;
+		confirm = 0;
 		if(confirmevent.result == 1)
-		switch(confirm)
+		switch(i)
 		{
 		case 1:
 			iStatic.createDb();
@@ -57,6 +59,6 @@ public class Launcher extends PlaybackView
 			iStatic.shutdown();
 			return true;
 		}
-		return super.handleEvent(confirmevent);
+		return i != 0 || super.handleEvent(confirmevent);
 	}
 }

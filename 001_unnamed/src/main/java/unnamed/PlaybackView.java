@@ -87,7 +87,7 @@ public class PlaybackView extends AppContext
 				playlist.trim();
 				if(playlist.size() > 0)
 				{
-					playlist.setOrder(player.mode == 3 ? 3 : 2, null);
+					playlist.setOrder(player.shuffleMode == 3 ? 3 : 2, null);
 					player.play(playlist, -1, true);
 					((AppController) app).show(new PlayAction(true));
 				}
@@ -141,7 +141,7 @@ public class PlaybackView extends AppContext
 	{
 		switch(player.state)
 		{
-		case 2: 
+		case 1: 
 			if(((AppController) app).getValue(1056) != 1064)
 			{
 				player.pause();
@@ -157,12 +157,12 @@ public class PlaybackView extends AppContext
 				boolean flag = false;
 				if(((AppController) app).getValue(1056) == 1064)
 				{
-					int i = player.mode != 3 ? 2 : 3;
+					int i = player.shuffleMode != 3 ? 2 : 3;
 					playlist.trim();
 					playlist.setOrder(i, null);
 					flag = true;
 				} else
-				if(player.mode != 1)
+				if(player.shuffleMode != 1)
 					playlist.trim();
 				if(playlist.size() > 0)
 				{
@@ -172,7 +172,7 @@ public class PlaybackView extends AppContext
 			}
 			break;
 
-		case 1: 
+		case 2: 
 			player.resume();
 			return;
 		}

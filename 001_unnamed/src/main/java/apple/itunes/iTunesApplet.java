@@ -145,7 +145,7 @@ public final class iTunesApplet extends unnamed.ItunesPlayerApp implements iTune
      * passes the contained size to the settings class.
      * @return true if the property was accepted, false if not.
      */
-    private boolean readFeatureProperty()
+    private boolean isLicensed()
     {
         String str;
         if ((str = System.getProperty("itunes.features")) == null)

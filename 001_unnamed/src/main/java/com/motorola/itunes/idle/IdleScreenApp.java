@@ -490,7 +490,7 @@ public class IdleScreenApp extends PrimaryView implements UICommandListener,
                 red_key_was_pressed_ = false;
             }
             else {
-                if (true == display_.hasFocus()) {
+                if (display_ != null && true == display_.hasFocus()) {
                     // goto player mode and launch UI
                     player_.showPlayerUI();
                     hideIdle();

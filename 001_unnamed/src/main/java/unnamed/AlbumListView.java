@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The list of the albums. */
+public class AlbumListView extends SongListView
+{
+	public AlbumListView()
+	{
+		super(1);
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The list of the artists. */
+public class ArtistListView extends SongListView
+{
+	public ArtistListView()
+	{
+		super(2);
+	}
+}
