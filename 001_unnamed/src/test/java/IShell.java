@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -16,7 +18,12 @@ import com.motorola.synerj.ui.PrimaryView;
 import com.motorola.synerj.ui.UIGraphics;
 import com.motorola.synerj.ui.UIKeyboardListener;
 
+import unnamed.AppContext;
 import unnamed.DrawString;
+import unnamed.ItunesAppBase;
+import unnamed.Launcher;
+import unnamed.ScreenRegistry;
+import unnamed.iStatic;
 import unnamed.LockableView;
 import unnamed.Menu;
 
@@ -50,6 +57,36 @@ final class IShell {
         jad.setAccessible(true);
         ((JadProperties) jad.get(instance.invoke(null))).read(new FileInputStream("midlets.mf"));
         await(LockableView.class);
+    }
+
+    /**
+     * The phone with three songs in two folders and their database, made by iShell's creator,
+     * and the player's main menu on show, as the applet starts when it is licensed.
+     */
+    static ItunesAppBase player() throws Exception {
+        boot();
+        write("b/mobile/audio/Rock/Artist A - Album X - One.mp3", new byte[100]);
+        write("b/mobile/audio/Rock/Artist A - Album X - Two.mp3", new byte[100]);
+        write("b/mobile/audio/Jazz/Artist B - Three.mp3", new byte[100]);
+        iStatic.createDb();
+        for (int i = 0; i < 100 && AppContext.media.getCount() < 3; i++) {
+            Thread.sleep(50);
+        }
+        ItunesAppBase app = (ItunesAppBase) AppContext.app;
+        synchronized (ScreenRegistry.lock) {
+            app.setScreen(new Launcher());
+        }
+        await(LockableView.class);
+        return app;
+    }
+
+    /** Moves the selection of the player's list to the row and selects it. */
+    static void choose(int row) throws Exception {
+        for (int i = 0; i < 20 && AppContext.app.getValue(1056) != row; i++) {
+            press(-6);
+        }
+        assertEquals(row, AppContext.app.getValue(1056));
+        press(-20);
     }
 
     /** The view on show. */

@@ -30,6 +30,7 @@ public class ItunesAppBase extends AppController implements EventHandler
 	private LockableView view;
 	private final Vector screens = new Vector();
 	private boolean shown;
+	private boolean active;
 	private boolean busy;
 	private final Timer timer = new Timer();
 	private TimerTask idle;
@@ -110,13 +111,15 @@ public class ItunesAppBase extends AppController implements EventHandler
 		releaseResources();
 	}
 
-	/** The red key sends the application to the background; the player tells its changes. */
+	/** The red key sends the application to the background; the player tells its changes: playing, it is active. */
 	public void handleEvent(Object caller, int eventId, Object eventInfo)
 	{
 		synchronized (ScreenRegistry.lock)
 		{
 			if (caller == "PROXY_EVENT_RED_KEY" && shown)
-				setActive(false);
+				hide();
+			if (caller == iTunesPlayer.STATE_CHANGED && eventId == 1)
+				setActive(true);
 			if (caller == iTunesPlayer.STATE_CHANGED && eventId == 0)
 				onPlaybackStopped();
 			if (currentScreen != null)
@@ -155,7 +158,7 @@ public class ItunesAppBase extends AppController implements EventHandler
 			currentScreen.refresh();
 	}
 
-	/** Sends the application to the background: it no longer shows. */
+	/** Sends the application to the background; unless it is active, it is suspended. */
 	void hide()
 	{
 		if (shown)
@@ -165,16 +168,16 @@ public class ItunesAppBase extends AppController implements EventHandler
 			mainDisplay.stop();
 		}
 		currentScreen = null;
+		if (!active)
+			onSuspend();
 	}
 
-	/** Inactive, the application goes to the background and is suspended. */
+	/** Active while music plays: then the application goes on in the background; else it is suspended there. */
 	public void setActive(boolean active)
 	{
-		if (!active)
-		{
-			hide();
+		this.active = active;
+		if (!active && !shown)
 			onSuspend();
-		}
 	}
 
 	/** The screen on top: the one the elements are set on. */
@@ -216,14 +219,14 @@ public class ItunesAppBase extends AppController implements EventHandler
 		pushScreen(s);
 	}
 
-	/** Closes the screen on show; after the last one the application is no longer active. */
+	/** Closes the screen on show; after the last one the application goes to the background. */
 	void popScreen()
 	{
 		Screen s = top();
 		s.onStop();
 		screens.removeElement(s);
 		if (screens.isEmpty())
-			setActive(false);
+			hide();
 		else
 		{
 			currentScreen = top();
@@ -283,7 +286,7 @@ public class ItunesAppBase extends AppController implements EventHandler
 	/** The application's stop: it goes to the background. */
 	public void stop()
 	{
-		setActive(false);
+		hide();
 	}
 
 	/** A key of the main view: onIdle comes after idleTime without keys. */

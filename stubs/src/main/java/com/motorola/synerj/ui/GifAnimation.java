@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
 import javax.microedition.lcdui.Image;
@@ -35,8 +36,7 @@ public class GifAnimation {
             Iterator readers = ImageIO.getImageReadersByFormatName("gif");
             ImageReader r = (ImageReader) readers.next();
             r.setInput(in);
-            IIOMetadataNode screen = (IIOMetadataNode) r.getStreamMetadata().getAsTree("javax_imageio_gif_stream_1.0");
-            IIOMetadataNode sd = (IIOMetadataNode) screen.getElementsByTagName("LogicalScreenDescriptor").item(0);
+            IIOMetadataNode sd = node(r.getStreamMetadata(), "javax_imageio_gif_stream_1.0", "LogicalScreenDescriptor");
             int w = Integer.parseInt(sd.getAttribute("logicalScreenWidth"));
             int h = Integer.parseInt(sd.getAttribute("logicalScreenHeight"));
             BufferedImage canvas = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
@@ -45,14 +45,13 @@ public class GifAnimation {
             int n = r.getNumImages(true);
             for (int i = 0; i < n; i++) {
                 BufferedImage f = r.read(i);
-                IIOMetadataNode m = (IIOMetadataNode) r.getImageMetadata(i).getAsTree("javax_imageio_gif_image_1.0");
-                IIOMetadataNode d = (IIOMetadataNode) m.getElementsByTagName("ImageDescriptor").item(0);
+                IIOMetadataNode d = node(r.getImageMetadata(i), "javax_imageio_gif_image_1.0", "ImageDescriptor");
+                IIOMetadataNode gc = node(r.getImageMetadata(i), "javax_imageio_gif_image_1.0", "GraphicControlExtension");
                 int x = Integer.parseInt(d.getAttribute("imageLeftPosition"));
                 int y = Integer.parseInt(d.getAttribute("imageTopPosition"));
                 int delay = 100;
                 String disposal = "none";
-                if (m.getElementsByTagName("GraphicControlExtension").getLength() > 0) {
-                    IIOMetadataNode gc = (IIOMetadataNode) m.getElementsByTagName("GraphicControlExtension").item(0);
+                if (gc != null) {
                     delay = Math.max(10 * Integer.parseInt(gc.getAttribute("delayTime")), 20);
                     disposal = gc.getAttribute("disposalMethod");
                 }
@@ -76,6 +75,17 @@ public class GifAnimation {
         } catch (Exception e) {
             throw new IllegalArgumentException("not a GIF: " + e);
         }
+    }
+
+    /**
+     * The first node of the tag in the metadata's tree. Reached by reflection: the emulator's
+     * MIDlet class loader would load the org.w3c.dom types of the method signatures a second time.
+     */
+    private static IIOMetadataNode node(IIOMetadata m, String format, String tag) throws Exception {
+        Object tree = IIOMetadata.class.getMethod("getAsTree", String.class).invoke(m, format);
+        Object list = IIOMetadataNode.class.getMethod("getElementsByTagName", String.class).invoke(tree, tag);
+        Class nodeList = ClassLoader.getSystemClassLoader().loadClass("org.w3c.dom.NodeList");
+        return (IIOMetadataNode) nodeList.getMethod("item", int.class).invoke(list, 0);
     }
 
     public void setInfinite(boolean infinite) {
