@@ -116,6 +116,7 @@ public class KeyRouter
 				s.onOptions();
 				break;
 			}
+			app.keyPressed();
 			app.invalidate();
 		}
 	}
