@@ -8,6 +8,7 @@ import java.nio.file.Files;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Common;
@@ -157,13 +158,26 @@ final class IShell {
 
     /** Whether the phone's screen shows the text in the phone's own font, black. */
     static boolean says(String text) throws Exception {
+        return says(text, 0);
+    }
+
+    /** Whether the phone's screen shows the text in the phone's own font and this colour. */
+    static boolean says(String text, int color) throws Exception {
         Font f = Font.getDefaultFont();
         Image img = Image.createImage(f.stringWidth(text), f.getHeight());
-        img.getGraphics().drawString(text, 0, 0, 0);
-        return shows(img);
+        Graphics g = img.getGraphics();
+        g.setColor(color ^ 0xFFFFFF);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(color);
+        g.drawString(text, 0, 0, 0);
+        return shows(img, color);
     }
 
     private static boolean shows(Image img) throws Exception {
+        return shows(img, 0);
+    }
+
+    private static boolean shows(Image img, int color) throws Exception {
         int w = img.getWidth();
         int h = img.getHeight();
         int[] p = new int[w * h];
@@ -175,7 +189,7 @@ final class IShell {
             search: for (int x = 0; x + w <= sw; x++) {
                 for (int j = 0; j < h; j++) {
                     for (int i = 0; i < w; i++) {
-                        if (((p[j * w + i] & 0xFFFFFF) == 0) != ((s[(y + j) * sw + x + i] & 0xFFFFFF) == 0)) {
+                        if (((p[j * w + i] & 0xFFFFFF) == color) != ((s[(y + j) * sw + x + i] & 0xFFFFFF) == color)) {
                             continue search;
                         }
                     }

@@ -148,7 +148,7 @@ public class PlaybackEngine implements PlayerListener
 				player.addPlayerListener(this);
 				player.realize();
 				player.prefetch();
-				setVolume(volume);
+				level();
 			}
 		}
 		catch (Exception e)
@@ -317,10 +317,16 @@ public class PlaybackEngine implements PlayerListener
 	public void setVolume(int v)
 	{
 		volume = Math.max(0, Math.min(7, v));
+		level();
+		changed(iTunesPlayer.VOLUME_CHANGED, volume);
+	}
+
+	/** Gives the volume to the player's control, when it has one. */
+	private void level()
+	{
 		VolumeControl vc = player == null ? null : (VolumeControl) player.getControl("VolumeControl");
 		if (vc != null)
 			vc.setLevel(volume * 100 / 7);
-		changed(iTunesPlayer.VOLUME_CHANGED, volume);
 	}
 
 	public int getTrackIndex()
