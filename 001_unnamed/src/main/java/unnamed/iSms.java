@@ -30,8 +30,8 @@ public class iSms implements EventHandler
 
 				public void run()
 				{
-					// шесть вспышек белым, затем фонари возвращаются телефону
-					if (n == 12)
+					// три вспышки белым, затем фонари возвращаются телефону
+					if (n == 6)
 					{
 						cancel();
 						FunLight.releaseControl();
