@@ -21,7 +21,9 @@ import com.motorola.synerj.fw.Framework;
  * UIKeyboardListener calls: onKeyDown on press, onKeyShortPress on a release before the
  * long-press time, onKeyLongPress once after it, onKeyRepeated while held, onKeyReleased on
  * release. Keys: arrows, select (Enter), soft keys (F1, F2), digits, * and # as they are;
- * m the menu key, + and - the volume keys, p the music key, e the red (end) key.
+ * m the menu key, + and - the volume keys, p the music key, l the light key, e the red (end) key;
+ * with no program on show the music key starts the iTunes player (ITUNES_START_PLAY). The phone's
+ * own events come on keys too: a an accepted call, o an originated call, s a new message.
  * Programs of the phone that are not rebuilt (camera, media player, ...) show a plain screen
  * naming them; any key returns.
  */
@@ -100,6 +102,7 @@ public class Phone extends MIDlet {
         case '+': return -100;
         case '-': return -101;
         case 'p': return -106;
+        case 'l': return -102;
         default: return key;
         }
     }
@@ -143,8 +146,11 @@ public class Phone extends MIDlet {
         }
 
         protected void keyPressed(int key) {
-            if (key == 'e') {
-                EventManager.postEvent("PROXY_EVENT_RED_KEY", 1);
+            String event = key == 'e' ? "PROXY_EVENT_RED_KEY" : key == 'a' ? "apps.call.Calling.CALL_ACCEPTED"
+                    : key == 'o' ? "apps.call.Calling.CALL_ORIGINATED" : key == 's' ? "apps.msg.Messaging.NEW_MESSAGE"
+                    : key == 'p' && listener() == null ? "ITUNES_START_PLAY" : null;
+            if (event != null) {
+                EventManager.postEvent(event, 1);
                 return;
             }
             final int code = phoneKey(key);
@@ -170,13 +176,13 @@ public class Phone extends MIDlet {
 
         protected void keyRepeated(int key) {
             UIKeyboardListener l = listener();
-            if (l != null && key != 'e') {
+            if (l != null && "eaos".indexOf(key) < 0) {
                 l.onKeyRepeated(phoneKey(key));
             }
         }
 
         protected void keyReleased(int key) {
-            if (key == 'e') {
+            if ("eaos".indexOf(key) >= 0) {
                 return;
             }
             int code = phoneKey(key);
