@@ -155,7 +155,7 @@ public class ItunesAppBase extends AppController implements EventHandler
 		currentScreen = screens.isEmpty() ? null : top();
 		wasStarted = true;
 		if (currentScreen != null)
-			currentScreen.refresh();
+			currentScreen.onResume();
 	}
 
 	/** Sends the application to the background; unless it is active, it is suspended. */
@@ -219,7 +219,7 @@ public class ItunesAppBase extends AppController implements EventHandler
 		pushScreen(s);
 	}
 
-	/** Closes the screen on show; after the last one the application goes to the background. */
+	/** Closes the screen on show, entering the one below again; after the last one the application goes to the background. */
 	void popScreen()
 	{
 		Screen s = top();
@@ -228,11 +228,7 @@ public class ItunesAppBase extends AppController implements EventHandler
 		if (screens.isEmpty())
 			hide();
 		else
-		{
-			currentScreen = top();
-			currentScreen.onResume();
-			currentScreen.handleCommand(new CommandEvent(3000));
-		}
+			enter(top(), false);
 	}
 
 	public boolean hasScreen(int type)

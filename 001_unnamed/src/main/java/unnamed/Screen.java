@@ -36,8 +36,10 @@ public class Screen
 	{
 	}
 
+	/** The application is back in front. */
 	public void onResume()
 	{
+		refresh();
 	}
 
 	public void refresh()
