@@ -24,17 +24,7 @@ public class ScalableImage {
             h = height;
             w = src.getWidth() * height / src.getHeight();
         }
-        w = Math.max(w, 1);
-        h = Math.max(h, 1);
-        int[] in = new int[si.origWidth * si.origHeight];
-        src.getRGB(in, 0, si.origWidth, 0, 0, si.origWidth, si.origHeight);
-        int[] out = new int[w * h];
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) {
-                out[y * w + x] = in[(y * si.origHeight / h) * si.origWidth + x * si.origWidth / w];
-            }
-        }
-        si.image = Image.createRGBImage(out, w, h, true);
+        si.image = ScalableJPGImage.scaled(src, Math.max(w, 1), Math.max(h, 1));
         return si;
     }
 

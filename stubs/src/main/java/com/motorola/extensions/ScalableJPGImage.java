@@ -20,6 +20,11 @@ public class ScalableJPGImage {
 
     public static ScalableJPGImage createImage(byte[] data, int offset, int length, int width, int height) {
         Image src = Image.createImage(data, offset, length);
+        return new ScalableJPGImage(scaled(src, width, height), src.getWidth(), src.getHeight());
+    }
+
+    // the picture stretched to width x height (nearest pixel); ScalableImage uses it too
+    static Image scaled(Image src, int width, int height) {
         int w = src.getWidth();
         int h = src.getHeight();
         int[] in = new int[w * h];
@@ -30,7 +35,7 @@ public class ScalableJPGImage {
                 out[y * width + x] = in[(y * h / height) * w + x * w / width];
             }
         }
-        return new ScalableJPGImage(Image.createRGBImage(out, width, height, false), w, h);
+        return Image.createRGBImage(out, width, height, true);
     }
 
     public int getOrigWidth() {
