@@ -19,6 +19,13 @@ public class ITunesStartTest {
         assertTrue(IShell.says("Плеер работает в"));
         assertTrue(IShell.says("ограниченном режиме:"));
         assertFalse(apple.itunes.iTunesApplet.isNotLimited());
+        // back sends it to the background; the music key's start brings the same screen back
+        IShell.press(-21);
+        assertNull(app.currentScreen);
+        EventManager.postEvent("ITUNES_START_PLAY", 0);
+        IShell.await(unnamed.LockableView.class);
+        Thread.sleep(300);
+        assertTrue(app.currentScreen instanceof LimitedScreen);
 
         // the card is gone: the next start is a first run with no valid settings
         ItunesAppBase next = new apple.itunes.iTunesApplet();

@@ -219,16 +219,18 @@ public class ItunesAppBase extends AppController implements EventHandler
 		pushScreen(s);
 	}
 
-	/** Closes the screen on show, entering the one below again; after the last one the application goes to the background. */
+	/** Closes the screen on show, entering the one below again; the bottom one stays and the application goes to the background. */
 	void popScreen()
 	{
+		if (screens.size() == 1)
+		{
+			hide();
+			return;
+		}
 		Screen s = top();
 		s.onStop();
 		screens.removeElement(s);
-		if (screens.isEmpty())
-			hide();
-		else
-			enter(top(), false);
+		enter(top(), false);
 	}
 
 	public boolean hasScreen(int type)
