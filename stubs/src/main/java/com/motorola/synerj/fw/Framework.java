@@ -1,18 +1,15 @@
 package com.motorola.synerj.fw;
 
-import java.util.Vector;
-
 import javax.microedition.midlet.MIDlet;
 
 /**
  * Stand-in for SynerJ's Framework: its context ends the phone on a shutdown request.
- * The emulator never suspends the phone, so the suspend listeners are only kept.
+ * The emulator never suspends the phone, so a suspend listener is never called.
  */
 public class Framework {
 
     public static Framework context;
 
-    private static final Vector suspendListeners = new Vector();
 
     private final MIDlet phone;
 
@@ -25,6 +22,6 @@ public class Framework {
     }
 
     public static void addSuspendListener(FrameworkSuspendListener listener) {
-        suspendListeners.addElement(listener);
+        // nothing changes here: no call ever comes back
     }
 }
