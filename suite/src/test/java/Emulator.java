@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -88,11 +89,16 @@ public final class Emulator {
         throw new AssertionError("no command " + label + " on " + d);
     }
 
-    /** Presses and releases a key on the current screen. */
+    /**
+     * Presses and releases a key on the current screen. A game canvas's loop sees the two at
+     * once (its key states lock the canvas), so that it reads one press, however slow the run.
+     */
     public static void key(int code) throws Exception {
         DisplayAccess d = display();
-        d.keyPressed(code);
-        d.keyReleased(code);
+        synchronized (d.getCurrent() instanceof GameCanvas ? d.getCurrent() : Emulator.class) {
+            d.keyPressed(code);
+            d.keyReleased(code);
+        }
         settle();
     }
 
