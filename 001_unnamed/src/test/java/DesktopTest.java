@@ -21,6 +21,7 @@ public class DesktopTest {
     public void iconsHintsClockDateAndLaunches() throws Exception {
         Skin.hintTime = 60000;
         Menu menu = IShell.start();
+        assertNotNull(IShell.field(menu, "timer"));
         Calendar c = Calendar.getInstance();
         String clock = String.format("%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
         assertTrue(IShell.shows("iTunesDB Creator"));

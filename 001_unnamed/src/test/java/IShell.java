@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Image;
 import org.microemu.app.Common;
 import org.microemu.util.JadProperties;
 
+import com.motorola.funlight.FunLight;
 import com.motorola.synerj.ui.PrimaryDisplay;
 import com.motorola.synerj.ui.PrimaryView;
 import com.motorola.synerj.ui.UIGraphics;
@@ -41,12 +42,8 @@ final class IShell {
     /** Starts the phone, with the suite's JAD lines, and shows the desktop over the iTunes applet's view, as its menu does. */
     static Menu start() throws Exception {
         boot();
-        PrimaryDisplay d = PrimaryDisplay.getPrimaryDisplay();
-        Menu menu = new Menu(d);
-        d.setListener(menu);
-        d.pushView(menu);
-        d.start();
-        return menu;
+        Launcher.createShell();
+        return (Menu) top();
     }
 
     /** Starts the phone, with the suite's JAD lines, and waits for the iTunes applet's view. */
@@ -79,6 +76,21 @@ final class IShell {
         }
         await(LockableView.class);
         return app;
+    }
+
+    /** The player's main menu, its first song (Three) chosen and playing. */
+    static ItunesAppBase playing() throws Exception {
+        ItunesAppBase app = player();
+        choose(1058);
+        press(-20);
+        return app;
+    }
+
+    /** Whether the program controls the phone's lights (the region that iShell and the idle screen flash). */
+    static boolean lit() throws Exception {
+        Field f = FunLight.getRegion(3).getClass().getDeclaredField("controlled");
+        f.setAccessible(true);
+        return f.getBoolean(FunLight.getRegion(3));
     }
 
     /** Moves the selection of the player's list to the row and selects it. */

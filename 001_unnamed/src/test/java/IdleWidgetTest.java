@@ -1,13 +1,10 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 import apple.itunes.iTunesFactory;
 import apple.itunes.iTunesPlayer;
 
-import com.motorola.funlight.FunLight;
 import com.motorola.itunes.idle.IdleStarter;
 import com.motorola.synerj.fw.EventManager;
 import com.motorola.synerj.ui.UIKeyboardListener;
@@ -17,17 +14,9 @@ import unnamed.PlayAction;
 
 public class IdleWidgetTest {
 
-    private static boolean lit() throws Exception {
-        Field f = FunLight.getRegion(3).getClass().getDeclaredField("controlled");
-        f.setAccessible(true);
-        return f.getBoolean(FunLight.getRegion(3));
-    }
-
     @Test
     public void inTheBackgroundTheIdleScreenShowsTheTrackAndItsKeysDriveThePlayer() throws Exception {
-        ItunesAppBase app = IShell.player();
-        IShell.choose(1058);
-        IShell.press(-20);
+        ItunesAppBase app = IShell.playing();
         iTunesPlayer p = iTunesFactory.getPlayerInstance();
         IShell.press(42);
         assertTrue(IShell.await(IdleStarter.class) instanceof IdleStarter);
@@ -64,9 +53,9 @@ public class IdleWidgetTest {
 
         IShell.press(-102);
         Thread.sleep(300);
-        assertTrue(lit());
+        assertTrue(IShell.lit());
         IShell.press(-102);
-        assertFalse(lit());
+        assertFalse(IShell.lit());
 
         EventManager.postEvent("apps.call.Calling.CALL_ACCEPTED", 0);
         Emulator.settle();

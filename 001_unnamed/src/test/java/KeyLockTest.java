@@ -19,9 +19,7 @@ public class KeyLockTest {
 
     @Test
     public void aLongStarLocksThePlayersKeysAndTheVolumeDownToNothingPauses() throws Exception {
-        ItunesAppBase app = IShell.player();
-        IShell.choose(1058);
-        IShell.press(-20);
+        ItunesAppBase app = IShell.playing();
         iTunesPlayer p = iTunesFactory.getPlayerInstance();
         IShell.hold(42);
         IShell.press(-5, -21, 42);

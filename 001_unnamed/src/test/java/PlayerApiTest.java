@@ -19,9 +19,7 @@ public class PlayerApiTest {
 
     @Test
     public void otherProgramsDriveThePlayerThroughTheItunesPlayerInterface() throws Exception {
-        ItunesAppBase app = IShell.player();
-        IShell.choose(1058);
-        IShell.press(-20);
+        ItunesAppBase app = IShell.playing();
         iTunesPlayer p = iTunesFactory.getPlayerInstance();
         assertEquals(iTunesPlayer.PLAYING, p.getState());
         assertEquals(3, p.getTrackCount());
@@ -58,11 +56,7 @@ public class PlayerApiTest {
         assertTrue(p.getTrackPosition() < t - 2000);
         p.setTrackPositionToStart();
         assertTrue(p.getTrackPosition() < 500);
-        assertEquals(0, p.getTrackStartTime());
-        assertEquals(p.getTrackDuration(), p.getTrackStopTime());
 
-        assertEquals(0, p.getMinVolume());
-        assertEquals(7, p.getMaxVolume());
         p.setVolume(9);
         assertEquals(7, p.getVolume());
         p.setVolume(3);

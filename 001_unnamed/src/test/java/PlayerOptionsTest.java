@@ -7,13 +7,10 @@ import org.junit.Test;
 import apple.itunes.iTunesFactory;
 import apple.itunes.iTunesPlayer;
 
-import unnamed.ItunesAppBase;
-
 public class PlayerOptionsTest {
 
     @Test
     public void theOptionsSetRepeatAndShuffleWrittenToTheSettingsAndReadAtTheNextStart() throws Exception {
-        ItunesAppBase.idleTime = 300;
         IShell.player();
         IShell.press(-22);
         assertTrue(IShell.says("Повтор: Выкл."));
@@ -21,7 +18,7 @@ public class PlayerOptionsTest {
         IShell.press(-20, -20, -6, -20);
         assertTrue(IShell.says("Повтор: Все"));
         assertTrue(IShell.says("Перемешивание: Песни"));
-        Thread.sleep(500);
+        Thread.sleep(10500);
         byte[] settings = Files.readAllBytes(IShell.file("b/iTunes/iTunes_Control/iTunes/iTunesPrefs").toPath());
         assertArrayEquals(new byte[] { 0, 0, 0, 1, 5, 3, 2, 0 }, settings);
 

@@ -2,8 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import com.motorola.synerj.ui.PrimaryDisplay;
-
+import unnamed.Launcher;
 import unnamed.LockableView;
 import unnamed.Menu;
 import unnamed.MenuSetting;
@@ -37,13 +36,10 @@ public class StartMenuTest {
 
         IShell.press(-6, -6, -20);
         assertTrue(IShell.top() instanceof LockableView);
+        assertNull(IShell.field(menu, "timer"));
         assertNotNull(Emulator.midlet());
 
-        PrimaryDisplay d = PrimaryDisplay.getPrimaryDisplay();
-        menu = new Menu(d);
-        d.setListener(menu);
-        d.pushView(menu);
-        d.start();
+        Launcher.createShell();
         IShell.press(-21, -1, -1, -20);
         assertNull(Emulator.midlet());
     }

@@ -10,6 +10,7 @@ public class PagedTextCanvasTest {
     public void entriesPageScrollAndReachTheListener() throws Exception {
         Emulator.start("PagedTextExample");
         PagedTextCanvas c = (PagedTextCanvas) Emulator.current();
+        assertTrue(c.leftIcon != null && c.rightIcon != null);
         assertEquals("Завтра", c.getText());
         assertTrue(Emulator.commands(c).contains(PagedTextCanvas.followCommand));
         int[] first = Emulator.paint(c);

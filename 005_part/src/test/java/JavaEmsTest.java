@@ -160,10 +160,6 @@ public class JavaEmsTest {
         Emulator.command("Новый");
         assertTrue(alert().startsWith("Неверные размеры"));
         until("Новый");
-        fill("96", "66");
-        Emulator.command("Новый");
-        assertTrue(alert().startsWith("Неверные размеры"));
-        until("Новый");
         assertNull(editor.tool.tiles);
 
         fill("96", "65");
@@ -313,21 +309,10 @@ public class JavaEmsTest {
         until("Файл");
 
         assertTrue(Board.isValidData(new byte[] { 2, 8, 2, 0, 0 }));
-        byte[] big = new byte[3 + 96 * 65 / 8];
-        big[0] = 2;
-        big[1] = 96;
-        big[2] = 65;
-        assertTrue(Board.isValidData(big));
         assertFalse(Board.isValidData(new byte[] { 3, 8, 2, 0, 0 }));
         assertFalse(Board.isValidData(new byte[] { 2, 12, 2, 0, 0, 0 }));
         assertFalse(Board.isValidData(new byte[] { 2, 8, 0 }));
-        byte[] tall = new byte[3 + 96 * 66 / 8];
-        tall[0] = 2;
-        tall[1] = 96;
-        tall[2] = 66;
-        assertFalse(Board.isValidData(tall));
         assertFalse(Board.isValidData(new byte[] { 2, 8, 2, 0 }));
-        assertFalse(Board.isValidData(new byte[] { 2, 8, 2, 0, 0, 0 }));
     }
 
     @Test

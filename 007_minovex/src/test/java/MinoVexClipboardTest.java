@@ -11,8 +11,9 @@ import org.junit.Test;
 public class MinoVexClipboardTest {
 
     @Test
-    public void copyCutPasteAndDeleteTheSelected() throws Exception {
+    public void copyCutPasteOverALongerFileAndDeleteTheSelected() throws Exception {
         MinoVexPhone.start();
+        MinoVexPhone.write("a/mobile/sub/notes.txt", new byte[100]);
         byte[] notes = MinoVexPhone.read("a/mobile/notes.txt");
         byte[] memo = MinoVexPhone.read("a/mobile/memo.utf");
         MinoVexPhone.choose("/a/");

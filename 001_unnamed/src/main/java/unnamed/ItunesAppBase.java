@@ -18,7 +18,7 @@ import java.util.Vector;
 public class ItunesAppBase extends AppController implements EventHandler
 {
 	/** After this many ms without a key, onIdle is called. */
-	public static int idleTime = 10000;
+	static final int IDLE_TIME = 10000;
 
 	public final String name;
 	public final String version;
@@ -287,7 +287,7 @@ public class ItunesAppBase extends AppController implements EventHandler
 		hide();
 	}
 
-	/** A key of the main view: onIdle comes after idleTime without keys. */
+	/** A key of the main view: onIdle comes after IDLE_TIME without keys. */
 	void keyPressed()
 	{
 		if (idle != null)
@@ -303,7 +303,7 @@ public class ItunesAppBase extends AppController implements EventHandler
 				}
 			}
 		};
-		timer.schedule(idle, idleTime);
+		timer.schedule(idle, IDLE_TIME);
 	}
 
 	public void invalidate()

@@ -26,9 +26,6 @@ public abstract class PIM {
     }
 
     public PIMList openPIMList(int type, int mode) throws PIMException {
-        if (type != CONTACT_LIST) {
-            throw new PIMException("no list " + type);
-        }
         return contacts;
     }
 
@@ -74,10 +71,8 @@ public abstract class PIM {
             return new Card(this);
         }
 
-        public synchronized void removeContact(Contact contact) throws PIMException {
-            if (!items.removeElement(contact)) {
-                throw new PIMException("not in the list");
-            }
+        public synchronized void removeContact(Contact contact) {
+            items.removeElement(contact);
         }
 
         synchronized void commit(Card c) {
@@ -107,9 +102,6 @@ public abstract class PIM {
         }
 
         private void add(int field, int attributes, Object value) {
-            if (!list.isSupportedField(field)) {
-                throw new IllegalArgumentException("field " + field + " not supported");
-            }
             Vector v = (Vector) fields.get(new Integer(field));
             if (v == null) {
                 v = new Vector();

@@ -5,7 +5,9 @@ import java.util.Vector;
 /**
  * Stand-in for SynerJ's PrimaryDisplay: a stack of views. Starts and stops are counted:
  * a started display comes to the front and leaves it when it is stopped as often as started;
- * the phone (Phone) shows the top view of the front display. There are two displays,
+ * the phone (Phone) shows the top view of the front display. A listener is told of the focus
+ * at the start that follows it, also when the display is started already, and is destroyed
+ * when the display is stopped below that start. There are two displays,
  * the primary one of the programs and the idle one of the home screen, on a 176x220 screen.
  */
 public class PrimaryDisplay {
@@ -18,6 +20,8 @@ public class PrimaryDisplay {
     private final Vector views = new Vector();
     private PrimaryDisplayListener listener;
     private int starts;
+    /** The start at which the listener got the focus, or 0. */
+    private int listenerStart;
 
     public static PrimaryDisplay getPrimaryDisplay() {
         return primary;
@@ -42,6 +46,7 @@ public class PrimaryDisplay {
 
     public void setListener(PrimaryDisplayListener listener) {
         this.listener = listener;
+        listenerStart = 0;
     }
 
     public void pushView(PrimaryView view) {
@@ -69,25 +74,31 @@ public class PrimaryDisplay {
             if (old != null && old.listener != null) {
                 old.listener.loseFocus(old);
             }
-            if (listener != null) {
-                listener.gainFocus(this);
-            }
-            Phone.repaint();
         }
+        if (listener != null && listenerStart == 0 && hasFocus()) {
+            listenerStart = starts;
+            listener.gainFocus(this);
+        }
+        Phone.repaint();
     }
 
     public void stop() {
-        if (starts > 0 && --starts == 0) {
+        if (starts > 0) {
             boolean front = hasFocus();
-            started.removeElement(this);
             PrimaryDisplayListener l = listener;
-            listener = null;
-            if (l != null) {
-                l.destroyed(this);
+            if (--starts < listenerStart || starts == 0) {
+                listener = null;
+                listenerStart = 0;
+                if (l != null) {
+                    l.destroyed(this);
+                }
             }
-            PrimaryDisplay now = front();
-            if (front && now != null && now.listener != null) {
-                now.listener.gainFocus(now);
+            if (starts == 0) {
+                started.removeElement(this);
+                PrimaryDisplay now = front();
+                if (front && now != null && now.listener != null) {
+                    now.listener.gainFocus(now);
+                }
             }
             Phone.repaint();
         }

@@ -21,7 +21,6 @@ public class UIGraphics {
     static final int WALLPAPER = 0x000000;
 
     private final Graphics g;
-    private boolean drawMode = true;
 
     UIGraphics(Graphics g) {
         this.g = g;
@@ -121,6 +120,5 @@ public class UIGraphics {
 
     /** Kept only: the phone's blending modes are not rebuilt. */
     public void setDrawMode(boolean mode) {
-        drawMode = mode;
     }
 }
