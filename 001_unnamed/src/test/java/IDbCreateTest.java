@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +39,16 @@ public class IDbCreateTest {
         return new String(db, "ISO-8859-1").contains(new String(s.getBytes("UTF-8"), "ISO-8859-1"));
     }
 
+    /** Whether this JVM holds the phone's file open. */
+    private static boolean open(String path) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalPath().equals(IShell.file(path).getCanonicalPath())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theDatabaseListsEveryTrackWithItsTagsAndAPlaylistForEachFolder() throws Exception {
         Menu menu = IShell.start();
@@ -49,6 +60,7 @@ public class IDbCreateTest {
         m4a.write(new byte[200]);
         IShell.write("b/mobile/audio/Pop/unknown - track.m4a", m4a.toByteArray());
         IShell.write("b/mobile/audio/_skip/Hidden - Song.mp3", new byte[10]);
+        IShell.write("b/mobile/audio/Pop/Cut.m4a", java.util.Arrays.copyOf(m4a.toByteArray(), 28));
         final CountDownLatch created = new CountDownLatch(1);
         EventManager.registerEventHandler("ITUNES_DB_CREATED", new EventHandler() {
             public void handleEvent(Object name, int arg, Object data) {
@@ -61,8 +73,8 @@ public class IDbCreateTest {
         IShell.pressNow(-22);
         iDbCreatePrimaryView view = (iDbCreatePrimaryView) IShell.top();
         assertTrue(created.await(10, TimeUnit.SECONDS));
-        assertEquals(2, view.max);
-        assertEquals(2, view.curr);
+        assertEquals(3, view.max);
+        assertEquals(3, view.curr);
         Emulator.settle();
         assertSame(menu, IShell.top());
 
@@ -73,6 +85,8 @@ public class IDbCreateTest {
             assertTrue(s, has(db, s));
         }
         assertFalse(has(db, "Hidden"));
+        assertTrue(has(db, "Cut"));
+        assertFalse(open("b/mobile/audio/Pop/Cut.m4a"));
         assertFalse(IShell.file("b/iTunes/iTunes_Control/iTunes/temp_res").exists());
     }
 }

@@ -81,5 +81,17 @@ public class MinoVexMainListTest {
         assertFalse(((ChoiceGroup) settings.get(0)).isSelected(0));
         assertFalse(((ChoiceGroup) settings.get(0)).isSelected(1));
         assertEquals("/b/card/", ((TextField) settings.get(1)).getString());
+
+        // an empty folder is kept too
+        ((TextField) settings.get(1)).setString("");
+        Emulator.command("Ok");
+        Emulator.command("Выход");
+        Resources.rootPath = "/a/mobile/";
+        Emulator.restart();
+        MinoVexPhone.pastSplash();
+        Emulator.command("Настройки");
+        settings = (Form) Emulator.current();
+        assertFalse(((ChoiceGroup) settings.get(0)).isSelected(0));
+        assertEquals("", ((TextField) settings.get(1)).getString());
     }
 }

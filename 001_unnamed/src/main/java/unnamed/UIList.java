@@ -89,7 +89,7 @@ public class UIList extends UIBase
 				}
 				g.setClip(tx1, row, tx2 - tx1, rowHeight);
 				DrawString.drawString(g, "" + list.elementAt(i), tx1 + 18, row);
-				g.setClip(x, y, x + this.width, y + this.height);
+				g.setClip(x, y, this.width, this.height);
 				if(image_list.elementAt(i) != null)
 					g.drawImage((Image) image_list.elementAt(i), tx1, row, 0);
 			}
@@ -217,7 +217,7 @@ public class UIList extends UIBase
 		current = index;
 		first = Math.max(current - rowCount + 1, 0);
 		repaint();
-		return list.size() - 1;
+		return index;
 	}
 
 	public void delete(int index)

@@ -57,7 +57,7 @@ public final class iDbCreatePrimaryView extends PrimaryView
 		int percent = max != 0 ? curr * 100 / max : 0;
 		str = "" + percent + "%";
 		g.drawRect(4, _H + 4, W - 8, _H * 2 - 8);
-		int w = (W - 4)*percent / 100;
+		int w = (W - 8)*percent / 100;
 		g.setColor(0, 0, 255);
 		g.setClip(4, _H + 4, w, _H * 2 - 8);
 		g.fillRect(5, _H + 4 + 1, W - 8 - 1, _H * 2 - 8 - 1);

@@ -24,7 +24,8 @@ public class iSms implements EventHandler
 	{
 		if (sender == NEW_MESSAGE && iStatic.smsFunLight)
 		{
-			new Timer().schedule(new TimerTask()
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask()
 			{
 				int n = 0;
 
@@ -33,7 +34,7 @@ public class iSms implements EventHandler
 					// три вспышки белым, затем фонари возвращаются телефону
 					if (n == 6)
 					{
-						cancel();
+						timer.cancel();
 						FunLight.releaseControl();
 						return;
 					}

@@ -27,8 +27,10 @@ public class RecordStorage {
 				RecordStore rs = RecordStore.openRecordStore(name, false);
 				try {
 					String[] items = new String[rs.getNumRecords()];
-					for (int j = 0; j < items.length; j++)
-						items[j] = new String(rs.getRecord(j + 1), "UTF-8");
+					for (int j = 0; j < items.length; j++) {
+						byte[] b = rs.getRecord(j + 1);	//пустая запись - null
+						items[j] = b == null ? "" : new String(b, "UTF-8");
+					}
 					return items;
 				} finally {
 					rs.closeRecordStore();

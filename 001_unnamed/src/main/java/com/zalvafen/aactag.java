@@ -17,10 +17,9 @@ public class aactag {
     	artist = "";
     	album = "";
     	
+    	FileSystemAccessor fa = new FileSystemAccessor(fileName);
+        DataInputStream is = null;
     	try {
-	    	FileSystemAccessor fa = new FileSystemAccessor(fileName);
-	    	
-	        DataInputStream is = null;
     		
 	        int nsize = (int)fa.fileSize();
 	        is = fa.openDataInputStream();
@@ -156,6 +155,7 @@ public class aactag {
 	        fa = null;
 	        
     	} catch(Exception ex) {
+    		fa.closeInputStream(is);
     	}   		
     }
 }
