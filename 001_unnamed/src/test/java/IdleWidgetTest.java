@@ -60,6 +60,13 @@ public class IdleWidgetTest {
         EventManager.postEvent("apps.call.Calling.CALL_ACCEPTED", 0);
         Emulator.settle();
         assertEquals(iTunesPlayer.PAUSED, p.getState());
+        EventManager.postEvent("apps.call.Calling.CALL_ACCEPTED", 0);
+        Emulator.settle();
+        assertEquals(iTunesPlayer.PLAYING, p.getState());
+        IShell.press(-1);
+        EventManager.postEvent("apps.call.Calling.CALL_ORIGINATED", 0);
+        Emulator.settle();
+        assertEquals(iTunesPlayer.PLAYING, p.getState());
         IShell.press(-1);
         IShell.press(-6);
         assertTrue(app.currentScreen instanceof PlayAction);

@@ -65,7 +65,7 @@ public class LockableView extends MainView implements UIKeyboardListener
 				if((IdleScreenApp.player_.getState() == 1) & (IdleScreenApp.player_.getVolume() < 1))
 					IdleScreenApp.player_.pause();
 			}
-			if(keyCode == -100)
+			else if(keyCode == -100)
 			{
 				super .onKeyShortPress(keyCode);
 				if((IdleScreenApp.player_.getVolume() > 0) & (IdleScreenApp.player_.getState() == 2))

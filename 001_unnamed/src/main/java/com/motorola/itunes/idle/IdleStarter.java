@@ -53,7 +53,7 @@ public final class IdleStarter extends IdleScreenApp implements EventHandler, Pr
 	public void handleEvent(Object sender, int action, Object data) {
     	if ((String)sender == "apps.call.Calling.CALL_ACCEPTED") {
     		if (this.playAfterAccepted) {
-    			if (player_.getState() == 1)
+    			if (player_.getState() == 2)
     				player_.resume();
     			else
     				player_.pause();
@@ -61,7 +61,7 @@ public final class IdleStarter extends IdleScreenApp implements EventHandler, Pr
     			player_.pause();
     	} else if ((String)sender == "apps.call.Calling.CALL_ORIGINATED") {
 	    	if (this.playAfterOriginated) {
-	    		if (player_.getState() == 1)
+	    		if (player_.getState() == 2)
 	    			player_.resume();
 	    		else
 	    			player_.pause();
@@ -70,8 +70,8 @@ public final class IdleStarter extends IdleScreenApp implements EventHandler, Pr
 	    		player_.pause();
     	} else if ((String)sender == "iTunesPlayer.TIME_CHANGED") {
     		repaint();
-    	}
-    	super.handleEvent(sender, action, data);
+    	} else
+    		super.handleEvent(sender, action, data);
     }
     
     public void onKeyDown(int keyCode) {
@@ -124,13 +124,11 @@ public final class IdleStarter extends IdleScreenApp implements EventHandler, Pr
 			} else {
 				stopTimer();
 			}
-		} 
-		if (keyCode == -101) {
+		} else if (keyCode == -101) {
 			super.onKeyShortPress(keyCode);
 			if (player_.getState() == 1 & player_.getVolume() < 1)			
 				player_.pause();
-		}
-		if (keyCode == -100) {
+		} else if (keyCode == -100) {
 			super.onKeyShortPress(keyCode);
 			if (player_.getVolume() > 0 & player_.getState() == 2) 
 				player_.resume();

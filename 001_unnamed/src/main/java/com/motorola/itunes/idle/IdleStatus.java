@@ -116,7 +116,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
             }
 
             // Draw Line 2 (Current time of song / Total time, or the volume)
-            if (!IdleScreenApp.isEmptyIntersection(cliparea, new Area(line2_area_.x + lines_shift_, line2_area_.y, line2_area_.width - lines_shift_, line2_area_.height))) {
+            if (!IdleScreenApp.isEmptyIntersection(cliparea, new Area(line2_area_.x + lines_shift_, line2_area_.y - prev_Y, line2_area_.width - lines_shift_, line2_area_.height))) {
                 String line2 = null;
 
                 if (show_timing_) {
