@@ -87,7 +87,7 @@ public class IdleHomeKeys implements SettingsListener,EventHandler{
 		home_keys_area_.x = 0;
 		home_keys_area_.y = icon_top_area_.y - STATUSBAR_HEIGHT;
 		home_keys_area_.width = DISPLAY_WIDTH;
-		home_keys_area_.height = icon_bottom_area_.y - STATUSBAR_HEIGHT + icon_bottom_area_.height;
+		home_keys_area_.height = icon_bottom_area_.y - icon_top_area_.y + icon_bottom_area_.height;
 	}
 	
 	public static void paint(UIGraphics graphics){

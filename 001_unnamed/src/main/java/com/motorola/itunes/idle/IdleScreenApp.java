@@ -304,6 +304,7 @@ public class IdleScreenApp extends PrimaryView implements UICommandListener,
         case -2:
             if (rewind_or_fast_forward_ == true) {
                 player_.stopRewindFastForward();
+                rewind_or_fast_forward_ = false;
             }
             break;
         }

@@ -361,7 +361,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
             // X-offset depending on text centering
             if (lines_shift_ == 0) {
                 if (current_layout_type_ == 1) {
-                    centered_offset = (a.width - lines_shift_ - x - text_width) / 2;
+                    centered_offset = (a.width - lines_shift_ - text_width) / 2;
                 }
             }
             if (outline_text_) {
