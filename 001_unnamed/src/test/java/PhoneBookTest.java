@@ -1,5 +1,10 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -66,6 +71,13 @@ public class PhoneBookTest {
         assertEquals("Нет архива", IShell.field(pb, "counter"));
         assertEquals(2, cards().size());
 
+        // with no memory card the store says that it failed
+        File card = new File(Emulator.fileRoot, "b"), away = new File(Emulator.fileRoot, "away");
+        assertTrue(card.renameTo(away));
+        IShell.press('1');
+        assertEquals("Ошибка", IShell.field(pb, "counter"));
+        assertTrue(away.renameTo(card));
+
         IShell.press('1');
         assertSame(menu, IShell.await(Menu.class));
         assertTrue(IShell.file("b/phonebook.pb").length() > 0);
@@ -79,5 +91,36 @@ public class PhoneBookTest {
         IShell.press('2');
         assertSame(menu, IShell.await(Menu.class));
         assertEquals(before, cards());
+
+        // a second key while the first one's work runs does nothing
+        open();
+        IShell.pressNow('1');
+        IShell.pressNow('3');
+        assertSame(menu, IShell.await(Menu.class));
+        assertEquals(before, cards());
+
+        // a truncated or a blank archive is named, and the plug-in stays
+        byte[] archive = Files.readAllBytes(IShell.file("b/phonebook.pb").toPath());
+        for (byte[] a : new byte[][] { Arrays.copyOf(archive, archive.length - 9), new byte[8] }) {
+            IShell.write("b/phonebook.pb", a);
+            PhoneBook p = open();
+            IShell.press('2');
+            assertEquals("Архив повреждён", IShell.field(p, "counter"));
+            IShell.press('0');
+        }
+
+        // a category that the archive does not list (a phone without a category list stores none)
+        // is refused, and the contact's later fields are kept
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream o = new DataOutputStream(b);
+        for (Object x : new Object[] { 0x50420001, "CATEGORIES/", "/CATEGORIES", "ENTRIES/", "Иван", "+79001234567", "Иванy", "i@mail.ru", 8,
+                "ADDRESS/", "/ADDRESS", Long.MIN_VALUE, "Семья", "звонить вечером", "Завод", "Мастер", "/ENTRIES" }) {
+            if (x instanceof String) o.writeUTF((String) x); else if (x instanceof Integer) o.writeInt((Integer) x); else o.writeLong((Long) x);
+        }
+        IShell.write("b/phonebook.pb", b.toByteArray());
+        open();
+        IShell.press('2');
+        assertSame(menu, IShell.await(Menu.class));
+        assertEquals("Мастер", ((Contact) contacts().items().nextElement()).getString(0x01000006, 0));
     }
 }

@@ -20,7 +20,7 @@ public class PhoneBook extends UIBase implements Runnable
     private static String ANAME = "/b/phonebook.pb";
     private Image background;
     private String counter = null;
-    private int mod = 0;
+    private volatile int mod = 0;
     
     /**
      * #1 - store #2 - restore #3 - delete
@@ -89,6 +89,9 @@ public class PhoneBook extends UIBase implements Runnable
         if (keyCode == '0')
         {
             stop();
+        } else if (mod != 0)
+        {
+            // an operation runs: 1, 2 and 3 do nothing until it ends
         } else if (keyCode == '1')
         {
             mod = 1;
@@ -118,6 +121,8 @@ public class PhoneBook extends UIBase implements Runnable
         fs.delete();
 
         DataOutputStream out = fs.openDataOutputStream();
+        if (out == null)
+            throw new IOException();
 
         // write prop (categories list)
         try
@@ -349,6 +354,7 @@ public class PhoneBook extends UIBase implements Runnable
     {
         FileSystemAccessor fs = new FileSystemAccessor(ANAME);
         DataInputStream in = null;
+        ContactList addrs = null;
         if (!fs.exists())
         {
             counter = "Нет архива";
@@ -371,7 +377,7 @@ public class PhoneBook extends UIBase implements Runnable
             String s;
             if (version == 0x50420001 && (s = in.readUTF()).equals("CATEGORIES/"))
             {
-                ContactList addrs = (ContactList) PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
+                addrs = (ContactList) PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
                 String name;
                 while (!(name = in.readUTF()).equals("/CATEGORIES"))
                 {
@@ -413,14 +419,14 @@ public class PhoneBook extends UIBase implements Runnable
                         Contact c = addrs.createContact();
                         try
                         {
-                            c.addString(105, 0, First);
+                            try { c.addString(105, 0, First); } catch (Exception e) {}
                             
-                            c.addString(115, Attribute, Nickname);
+                            try { c.addString(115, Attribute, Nickname); } catch (Exception e) {}
                             
                             if (!Phone.equals("")) 
-                                c.addString(107, 0, Phone);
+                                try { c.addString(107, 0, Phone); } catch (Exception e) {}
                             
-                            c.addString(117, 0, Email);
+                            try { c.addString(117, 0, Email); } catch (Exception e) {}
                             
                             try
                             {
@@ -432,19 +438,19 @@ public class PhoneBook extends UIBase implements Runnable
                             
                             
                             if (Birthdate != Long.MIN_VALUE)
-                                c.addDate(101, 0, Birthdate);
+                                try { c.addDate(101, 0, Birthdate); } catch (Exception e) {}
                             
                             if (!Category.equals(""))
-                                c.addToCategory(Category);
+                                try { c.addToCategory(Category); } catch (Exception e) {}
                             
                             if (!Note.equals("")) 
-                            c.addString(0x01000007, 0, Note);
+                            try { c.addString(0x01000007, 0, Note); } catch (Exception e) {}
                             
                             if (!Organization.equals(""))
-                            c.addString(0x01000001, 0, Organization);
+                            try { c.addString(0x01000001, 0, Organization); } catch (Exception e) {}
                             
                             if (!Title.equals(""))
-                            c.addString(0x01000006, 0, Title);
+                            try { c.addString(0x01000006, 0, Title); } catch (Exception e) {}
 
                         } catch (Exception e)
                         {
@@ -461,9 +467,16 @@ public class PhoneBook extends UIBase implements Runnable
                 // EOF ENTRIES
                 addrs.close();
                 addrs = null;
-            }
+            } else
+                throw new IOException();
         } catch (IOException e)
         {
+            if (addrs != null)
+                addrs.close();
+            fs.closeInputStream(in);
+            counter = "Архив повреждён";
+            repaint();
+            return;
         }
         
         fs.closeInputStream(in);
@@ -525,6 +538,9 @@ public class PhoneBook extends UIBase implements Runnable
             }
         } catch (Exception e)
         {
+            counter = "Ошибка";
+            repaint();
         }
+        mod = 0;
     }
 }
