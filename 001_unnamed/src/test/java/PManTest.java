@@ -63,6 +63,8 @@ public class PManTest {
         IShell.write("b/pics/pic.png", picture("png", 20, 20, Color.GREEN));
         IShell.write("b/docs/x.txt", "hello".getBytes());
         IShell.write("b/docs/y.txt", "world".getBytes());
+        IShell.write("b/docs/e.txt", new byte[0]);
+        IShell.file("b/pics/e.txt").mkdir();
         IShell.press(-2, -1, -20);
         PMan p = (PMan) IShell.top();
         assertTrue(IShell.shows("Менеджер телефона"));
@@ -102,12 +104,17 @@ public class PManTest {
         open(p, "..");
         open(p, "docs/");
         select(p, "y.txt");
+        IShell.press('5');
+        select(p, "e.txt");
+        IShell.press('5');
         IShell.hold('2');
         open(p, "..");
         open(p, "pics/");
         IShell.hold('3');
         assertEquals("world", new String(Files.readAllBytes(IShell.file("b/pics/y.txt").toPath())));
         assertFalse(IShell.file("b/docs/y.txt").exists());
+        // a folder of that name in the way: the cut file stays
+        assertTrue(IShell.file("b/docs/e.txt").exists());
 
         select(p, "x.txt");
         IShell.press('5');

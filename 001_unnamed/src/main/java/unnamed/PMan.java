@@ -252,7 +252,8 @@ public class PMan extends UIList implements EventHandler
 					fso_old.closeInputStream(fis);
 				
 				
-					if(mode==MODE_CUT)
+					// the source goes only when it was copied whole
+					if(mode==MODE_CUT && length==-1 && fos!=null)
 					{
 						fso_old.delete();
 					}
