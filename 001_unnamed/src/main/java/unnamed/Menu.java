@@ -234,9 +234,9 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 			
 			for (int i=0; i<pluginList.length/3; i++)
 			{
-				imageIcons.addElement(Image.createImage(pluginList[i*3+1]));
 				String s = pluginList[i*3+0].substring(1);
 				s = s.substring(0, s.length()-1);
+				imageIcons.addElement(Image.createImage(pluginList[i*3+1]));
 				listHint.addElement(s);
 			}
 		}
@@ -736,6 +736,9 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 					s2 = "";
 				}
 			}//while((a=s.read())!=-1)
+			//последняя строка без перевода строки
+			if (s2.length()>0)
+				v.addElement(s2.trim());
 			//запихиваем в лист строк
 			Strings = new String[v.size()];
 			for (int i=0; i<v.size(); i++)
