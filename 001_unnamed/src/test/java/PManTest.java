@@ -103,6 +103,9 @@ public class PManTest {
         assertTrue(IShell.file("b/docs/x.txt").exists());
         open(p, "..");
         open(p, "docs/");
+        // pasted into its own folder, the file keeps its data
+        IShell.hold('3');
+        assertEquals("hello", new String(Files.readAllBytes(IShell.file("b/docs/x.txt").toPath())));
         select(p, "y.txt");
         IShell.press('5');
         select(p, "e.txt");

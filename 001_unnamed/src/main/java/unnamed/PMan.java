@@ -234,6 +234,8 @@ public class PMan extends UIList implements EventHandler
 				try 
 				{
 					String filename = ""+fileBuf.elementAt(ww);
+					if (filename.equals(path+filename.substring(filename.lastIndexOf('/')+1)))
+						continue;	//в свою же папку: файл уже здесь
 					FileSystemAccessor fso_old = new FileSystemAccessor(filename);
 					InputStream fis = fso_old.openInputStream();
 					filename = filename.substring(filename.lastIndexOf('/')+1);
