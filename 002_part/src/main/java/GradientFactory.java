@@ -19,7 +19,7 @@ public final class GradientFactory {
           xr + i * (yr - xr) / height,
           xg + i * (yg - xg) / height,
           xb + i * (yb - xb) / height);
-      g.fillRect(0, i - 1, width, i);
+      g.fillRect(0, i, width, 1);
     }
 
     return image;

@@ -200,7 +200,7 @@ public final class PagedTextCanvas extends FullCn {
           g.drawImage(
               rightIcon,
               xx,
-              4 + 1 + (titleFont.getHeight() - leftIcon.getHeight()) / 2,
+              4 + 1 + (titleFont.getHeight() - rightIcon.getHeight()) / 2,
               Graphics.TOP | Graphics.LEFT);
         }
 
@@ -247,7 +247,7 @@ public final class PagedTextCanvas extends FullCn {
 
               // проверить последнюю строку на необходимость переноса как большого слова
               if (headerY < this.viewHeight) {
-                while ((2 + headerFont.charsWidth(TextToWrap, i, (j - i) + 1))
+                while ((j > i) && (2 + headerFont.charsWidth(TextToWrap, i, (j - i) + 1))
                     > (this.viewWidth - 4 - 2)) j--;
 
                 g.drawChars(
@@ -302,7 +302,7 @@ public final class PagedTextCanvas extends FullCn {
             // проверить последнюю строку на необходимость переноса как большого
             // слова
             if (headerY < this.viewHeight) {
-              while (bodyFont.charsWidth(TextToWrap, i, (j - i) + 1) > (this.viewWidth - 4 - 2)) j--;
+              while ((j > i) && bodyFont.charsWidth(TextToWrap, i, (j - i) + 1) > (this.viewWidth - 4 - 2)) j--;
 
               g.drawChars(
                   TextToWrap,
@@ -432,8 +432,10 @@ public final class PagedTextCanvas extends FullCn {
       int currWidth = 2;
 
       textBuffer.setLength(0);
-      textBuffer.append(entry.title);
-      textBuffer.append(". ");
+      if (entry.title != null && entry.title.length() > 0) {
+        textBuffer.append(entry.title);
+        textBuffer.append(". ");
+      }
       textBuffer.append(entry.subtitle);
       char[] TextToWrap = textBuffer.toString().toCharArray();
 
@@ -480,7 +482,7 @@ public final class PagedTextCanvas extends FullCn {
         if ((currWidth == 2)
             && ((currWidth + bodyFont.charsWidth(TextToWrap, i, (j - i) + 1))
             >= (this.viewWidth - 2 - 4))) {
-          while ((currWidth + bodyFont.charsWidth(TextToWrap, i, (j - i) + 1))
+          while ((j > i) && (currWidth + bodyFont.charsWidth(TextToWrap, i, (j - i) + 1))
               > (this.viewWidth - 2 - 4)) j--;
           i = j + 1;
         }
@@ -510,7 +512,7 @@ public final class PagedTextCanvas extends FullCn {
           if ((currWidth == 2)
               && ((currWidth + headerFont.charsWidth(TextToWrap, i, (j - i) + 1))
               >= (this.viewWidth - 2 - 4))) {
-            while ((currWidth + headerFont.charsWidth(TextToWrap, i, (j - i) + 1))
+            while ((j > i) && (currWidth + headerFont.charsWidth(TextToWrap, i, (j - i) + 1))
                 > (this.viewWidth - 2 - 4)) j--;
             i = j + 1;
           }
@@ -532,6 +534,7 @@ public final class PagedTextCanvas extends FullCn {
   }
 
   private void nextEntry() {
+    if (entries.size() == 0) return; // только сообщение, листать нечего
     currentIndex = (currentIndex < entries.size() - 1) ? currentIndex + 1 : 0;
     updateCommands();
     this.offsetStack.setSize(0);

@@ -29,7 +29,7 @@ public final class TextWrapper {
         // проверить последнюю строку на необходимость переноса как большого
         // слова
         if (currHeight < height) {
-          while ((x + font.charsWidth(TextToWrap, i, (j - i) + 1)) > (width)) j--;
+          while ((j > i) && (x + font.charsWidth(TextToWrap, i, (j - i) + 1)) > (width)) j--;
 
           g.drawChars(TextToWrap, i, (j - i) + 1, currX, currHeight, Graphics.TOP | Graphics.LEFT);
           currX += font.charsWidth(TextToWrap, i, (j - i) + 1);
@@ -41,7 +41,7 @@ public final class TextWrapper {
 
       i = j + 1;
       if ((i < eol) && ((TextToWrap[i] == '\r') || (TextToWrap[i] == '\n'))) {
-        currHeight += (incY * 2 / 3);
+        currHeight += incY;
         currX = x;
       }
 
