@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -72,6 +73,10 @@ public final class EditEventForm extends Form implements CommandListener {
             holidays.deleteEvent(event, eventIndex);
         } else if (c == Holidays.editCommand) {
             // Редактировать
+            if (dateField.getString().length() < 5) {
+                holidays.showAlert(AlertType.ERROR, "Ошибка!", "Дата: дд.мм или дд.мм.гггг", this);
+                return;
+            }
             if (!event.description.equals(eventField.getString()) ||
                     !event.date.equals(dateField.getString())) {
                 event.description = eventField.getString();

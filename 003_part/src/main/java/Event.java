@@ -50,7 +50,7 @@ public final class Event {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream daos = new DataOutputStream(baos);
         try {
-            daos.writeInt(this.month.recordId);
+            daos.writeInt(this.month == null ? 0 : this.month.recordId);
             daos.writeUTF(this.date);
             daos.writeUTF(this.description);
         } catch (IOException ioe) {

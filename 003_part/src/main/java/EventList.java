@@ -95,6 +95,9 @@ public final class EventList extends EventListBase {
             // удалить событие
             lastIndex--;
             this.delete(index);
+            // события после удалённого сдвинулись в хранилище на одно назад
+            for (count--; index < count; index++)
+                eventIndexes[index] = eventIndexes[index + 1] - 1;
             if (this.size() == 0) {
                 parent.updateItem(parentIndex, true, description, deletingMode);
             }
@@ -115,7 +118,7 @@ public final class EventList extends EventListBase {
             int index = this.getSelectedIndex();
             if (index >= 0) {
                 if (month == null) {
-                    index = lastIndex - index;
+                    index = eventIndexes[index];
                     final Event event = (Event) holidays.events.elementAt(index);
                     updateItem(this.getSelectedIndex(), false, event.date, true);
                     holidays.deleteEvent(event, index);
@@ -124,7 +127,7 @@ public final class EventList extends EventListBase {
                     final Event event = (Event) holidays.events.elementAt(eventIndexes[index]);
                     if (event.month == month) {
                         updateItem(this.getSelectedIndex(), false, event.date, true);
-                        holidays.deleteEvent(event, eventIndexes[index]);
+                        holidays.deleteEvent(event, holidays.events.indexOf(event));
                     }
                 }
             }

@@ -221,10 +221,12 @@ public class Holidays extends MIDlet {
      */
     private void initMonths() {
         months = new Vector();
+        monthsById = new Hashtable();
         Month month;
         for (int i = 0; i < AppResources.d.c.length; i++) {
             month = new Month(AppResources.d.c[i]);
             addMonth(month);
+            monthsById.put(new Integer(month.recordId), month);
         }
     }
 
@@ -280,6 +282,10 @@ public class Holidays extends MIDlet {
         reader = isr;
 
         parseDates();
+        try {
+            isr.close();
+        } catch (IOException e) {
+        }
     }
 
     /**

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -57,6 +58,10 @@ public final class NewEventForm extends Form implements CommandListener {
     public final void commandAction(Command c, Displayable d) {
         if (c == Holidays.okCommand) {
             final String inputDate = dateField.getString();
+            if (inputDate.length() < 5) {
+                holidays.showAlert(AlertType.ERROR, "Ошибка!", "Дата: дд.мм или дд.мм.гггг", this);
+                return;
+            }
             final String normalizedDate = inputDate.length() < 10
                     ? (inputDate.substring(0, 5) + ".0000")
                     : inputDate;

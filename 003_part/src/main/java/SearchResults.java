@@ -21,9 +21,9 @@ public final class SearchResults extends EventListBase {
 			Event evt = (Event)items.elementAt(i);
 			StringBuffer s = new StringBuffer();
 			if ((evt.date.endsWith("0000")) || evt.date.length() < 10) {
-				evt.date = evt.date.substring(0, 5);
-			}
-	  		s.append(evt.date);
+				s.append(evt.date.substring(0, 5));
+			} else
+				s.append(evt.date);
 			append(s.toString(), null);
 		}
 

@@ -28,7 +28,11 @@ public final class SettingsForm extends Form implements CommandListener {
 	public final void commandAction(Command cmd, Displayable disp) {
 		if (cmd == holidays.okCommand) {
 			int value;
-			value =Integer.parseInt(dayField.getString());
+			try {
+				value =Integer.parseInt(dayField.getString());
+			} catch (NumberFormatException e) {
+				value = -1;	// пусто или не число: вне диапазона
+			}
 			if (value > 31 || value < 0)
 			{
 				holidays.showAlert(AlertType.ERROR, "\u041e\u0448\u0438\u0431\u043a\u0430!",

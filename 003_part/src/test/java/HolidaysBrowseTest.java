@@ -28,6 +28,10 @@ public class HolidaysBrowseTest {
         assertEquals(asList("День авиации и космонавтики"), HolidaysUi.items());
 
         HolidaysUi.choose("День авиации и космонавтики");
+        HolidaysUi.type("Дата", "");
+        Emulator.command("Редактировать");
+        assertEquals("Дата: дд.мм или дд.мм.гггг", HolidaysUi.alert());
+        Emulator.command("OK");
         HolidaysUi.type("Дата", "13.04");
         Emulator.command("Редактировать");
         Emulator.command("Назад");
@@ -48,5 +52,21 @@ public class HolidaysBrowseTest {
         assertEquals(asList("13.04"), HolidaysUi.items());
         HolidaysUi.choose("13.04");
         assertEquals(asList("День авиации и космонавтики"), HolidaysUi.items());
+
+        // two events of one date deleted one after the other
+        for (int i = 0; i < 4; i++) {
+            Emulator.command("Назад");
+        }
+        HolidaysUi.add("Май", "09.05", "Салют");
+        HolidaysUi.choose("Месяцы");
+        HolidaysUi.choose("Май");
+        HolidaysUi.choose("Просмотр событий");
+        HolidaysUi.choose("09.05");
+        Emulator.command("Удалить");
+        Emulator.command("Удалить");
+        Emulator.command("Назад");
+        Emulator.command("Назад");
+        HolidaysUi.choose("Просмотр событий");
+        assertEquals(asList("24.05", "01.05"), HolidaysUi.items());
     }
 }

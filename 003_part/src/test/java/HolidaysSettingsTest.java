@@ -20,6 +20,10 @@ public class HolidaysSettingsTest {
         Emulator.command("OK");
         assertEquals("Кол-во дней должно быть в диапазоне от 0 до 31", HolidaysUi.alert());
         Emulator.command("OK");
+        HolidaysUi.type("Кол-во дней: ", "");
+        Emulator.command("OK");
+        assertEquals("Кол-во дней должно быть в диапазоне от 0 до 31", HolidaysUi.alert());
+        Emulator.command("OK");
         Emulator.command("Назад");
 
         Emulator.restart();
