@@ -350,6 +350,7 @@ public class AppMain extends MIDlet implements CommandListener {
 					fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.title + editorCanvas.tool.filePath, Connector.READ_WRITE);
 					if (fc.exists()) {
 						fc.delete();
+						fc.close();
 						fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.title + editorCanvas.tool.filePath, Connector.READ_WRITE);
 					}
 					fc.create();
@@ -365,6 +366,8 @@ public class AppMain extends MIDlet implements CommandListener {
 					System.gc();
 				}
 				catch (IOException e) {
+					//файл не записан: сообщение об успехе заменяется ошибкой
+					showAlert("Error", 3);
 				}
 			}
 		});
@@ -491,6 +494,7 @@ public class AppMain extends MIDlet implements CommandListener {
 							System.out.println( "check file exists: error");
 							e.printStackTrace();
 							showAlert("Error", 3);
+							return;
 						}
 						if (isExists) { //если файл существует то показать вопрос перезаписать
 							showOverwriteAlert(saveAsAction);
@@ -541,10 +545,15 @@ public class AppMain extends MIDlet implements CommandListener {
 				showFileMenu();
 			}
 			if (newCommand == c) {
-				TextField widthTxt = (TextField)newForm.get(0);
-				int widthTxtVal = Integer.parseInt(widthTxt.getString());
-				TextField heightTxt = (TextField)newForm.get(1);
-				int heightTxtVal = Integer.parseInt(heightTxt.getString());
+				int widthTxtVal = 0, heightTxtVal = 0;
+				try {
+					TextField widthTxt = (TextField)newForm.get(0);
+					widthTxtVal = Integer.parseInt(widthTxt.getString());
+					TextField heightTxt = (TextField)newForm.get(1);
+					heightTxtVal = Integer.parseInt(heightTxt.getString());
+				} catch (NumberFormatException e) {
+					//пусто или не целое число: размеры неверные
+				}
 				if ( (widthTxtVal == 8 || widthTxtVal == 16 || widthTxtVal == 24 || widthTxtVal == 32 ||
 						widthTxtVal == 40 || widthTxtVal == 48 || widthTxtVal == 56 || widthTxtVal == 64  ||
 						widthTxtVal == 72 || widthTxtVal == 80 || widthTxtVal == 88 || widthTxtVal == 96) &&
@@ -581,7 +590,7 @@ public class AppMain extends MIDlet implements CommandListener {
 								int size = (int) fc.fileSize();
 								byte fileData[] = new byte[size];
 								dataInputStream = fc.openDataInputStream();
-								dataInputStream.read(fileData);
+								dataInputStream.readFully(fileData);
 								if (Board.isValidData(fileData)==true) {
 									System.out.println("open file : bytes red from filesystem");
 									editorCanvas.tool.load(fileData);

@@ -89,7 +89,7 @@ public final class Board {
 	// Determines if array contains valid data
 	public static boolean isValidData(byte[] data) {
 		// 1. is first byte the format header?
-		if(data[0] != (byte)2) {
+		if(data.length < 3 || data[0] != (byte)2) {
 			return false;
 		}
 		// 2. is second byte a valid puzzle width?

@@ -161,6 +161,10 @@ public class JavaEmsTest {
         assertTrue(alert().startsWith("Неверные размеры"));
         until("Новый");
         assertNull(editor.tool.tiles);
+        fill("", "10");
+        Emulator.command("Новый");
+        assertTrue(alert().startsWith("Неверные размеры"));
+        until("Новый");
 
         fill("96", "65");
         Emulator.command("Новый");
@@ -369,12 +373,20 @@ public class JavaEmsTest {
         newBoard("8", "8");
         Emulator.key(FIRE);
         Emulator.key(FIRE);
+        // the picture folder gone: the save fails and says so, the program stays
+        File folder = new File(Emulator.fileRoot, "a/mobile/picture"), away = new File(Emulator.fileRoot, "a/mobile/away");
+        assertTrue(folder.renameTo(away));
         menu("Выход");
         until("Сохранение");
         Emulator.command("Да");
         until("Сохранить как");
         fill("last");
         Emulator.command("Сохранить");
+        editor = (EditorCanvas) until(null);
+        assertTrue(away.renameTo(folder));
+        menu("Выход");
+        until("Сохранение");
+        Emulator.command("Да");
         assertFile("a/mobile/picture/last.ems", ems(editor.tool.cells));
         assertEquals(1, filled());
         for (int i = 0; i < 100 && Emulator.midlet() != null; i++) {
