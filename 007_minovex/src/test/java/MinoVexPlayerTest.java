@@ -62,5 +62,7 @@ public class MinoVexPlayerTest {
         assertEquals(first.equals("one.mp3") ? "two.mp3" : "one.mp3", player.getTitle());
         Emulator.command("Назад");
         assertSame(main, Emulator.current());
+        Emulator.command("MP3 Player");
+        assertEquals(2, ((ListPicker) Emulator.current()).fileList.size());
     }
 }

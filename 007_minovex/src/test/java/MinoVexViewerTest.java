@@ -53,5 +53,16 @@ public class MinoVexViewerTest {
         assertTrue(MinoVexPhone.text().startsWith("VideoControl fail"));
         Emulator.command("Ok");
         assertEquals("/a/mobile/video/", ((List) Emulator.current()).getTitle());
+
+        // past a picture that fails to load, the next one zooms again
+        MinoVexPhone.write("a/mobile/picture/bad.jpg", new byte[] { 1, 2, 3 });
+        Emulator.command("Назад");
+        MinoVexPhone.choose("picture");
+        MinoVexPhone.choose("bad.jpg");
+        while (!info().startsWith("sky.jpg")) {
+            Emulator.key(-5);
+        }
+        Emulator.key(-1);
+        assertEquals("sky.jpg: 64 48 160 120", info());
     }
 }

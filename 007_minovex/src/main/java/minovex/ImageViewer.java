@@ -71,6 +71,7 @@ public final class ImageViewer extends Canvas {
             showLoadError();
         } else {
             image = info.image;
+            ready = true;
             imageWidth = info.width;
             imageHeight = info.height;
         }
@@ -94,8 +95,8 @@ public final class ImageViewer extends Canvas {
         } catch (Exception e) {};
         g.setColor(0,0,255);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_LARGE));
-        filePath = filePath.substring(filePath.lastIndexOf('/') + 1);
-        g.drawString(filePath,(image.getWidth() - g.getFont().stringWidth(filePath)) / 2,0+4,0);
+        s = filePath.substring(filePath.lastIndexOf('/') + 1);
+        g.drawString(s,(image.getWidth() - g.getFont().stringWidth(s)) / 2,0+4,0);
         s = "Ошибка при";
         g.drawString(s,48+(ww-g.getFont().stringWidth(s)) / 2,(image.getHeight()-g.getFont().getHeight()*2) / 2,0);
         s = "чтении файла";

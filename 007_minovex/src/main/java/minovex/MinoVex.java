@@ -196,7 +196,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		}
 		//Open command
 		if (cmd == openCommand) {
-			if ((idx = mainList.getSelectedIndex()) != -1) {
+			if ((idx = mainList.getSelectedIndex()) != -1 && paths != null && idx < paths.length) {
 				FileBrowser fb = new FileBrowser(display, mainList, paths[idx]);
 				fb = null;
 			}
@@ -204,7 +204,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		}
 		//Check for properties command
 		if (cmd == propertiesCommand) {
-			if ((idx = mainList.getSelectedIndex()) != -1) {
+			if ((idx = mainList.getSelectedIndex()) != -1 && paths != null && idx < paths.length) {
 				PropertiesScreen ps = new PropertiesScreen(display, mainList, paths[idx]);
 				ps = null;
 			}
@@ -296,6 +296,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 	
 	//Play all mp3 files as list
 	private void playMp3() {
+		mp3Files.removeAllElements();
 		String[] rootServices = com.zalvafen.FileSystemAccessor.listRoots();
 		for (int i = 0; i < rootServices.length; i++) {
 			collectMp3(rootServices[i]);

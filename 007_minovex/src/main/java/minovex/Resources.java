@@ -86,7 +86,7 @@ public final class Resources {
             String ext = f.trim().toUpperCase().substring(f.lastIndexOf('.') + 1,f.length());
             // Расширения файлов, с которыми в состоянии работать программа
             for (int i = 0; i < extensionGroups.length; i++) {
-                if (extensionGroups[i].toUpperCase().indexOf(ext.toUpperCase()) != -1) {
+                if ((" " + extensionGroups[i].toUpperCase() + " ").indexOf(" " + ext.toUpperCase() + " ") != -1) {
                     tp = 2 + i;
                     break;
                 }
