@@ -48,5 +48,19 @@ public class MinoVexClipboardTest {
         assertEquals("deeper", MinoVexPhone.entries());
         assertFalse(MinoVexPhone.file("a/mobile/sub/notes.txt").exists());
         assertTrue(MinoVexPhone.file("a/mobile/notes.txt").exists());
+
+        // cut and pasted into its own folder, a file stays whole; a paste that cannot write says so and keeps the file
+        Emulator.command("Назад");
+        MinoVexPhone.select("notes.txt");
+        MinoVexPhone.menu("Файл", "Вырезать");
+        MinoVexPhone.menu("Файл", "Вставить");
+        assertTrue(Arrays.equals(notes, MinoVexPhone.read("a/mobile/notes.txt")));
+        MinoVexPhone.file("a/mobile/sub/notes.txt").mkdir();
+        MinoVexPhone.select("notes.txt");
+        MinoVexPhone.menu("Файл", "Вырезать");
+        MinoVexPhone.choose("sub");
+        MinoVexPhone.menu("Файл", "Вставить");
+        assertEquals("Ошибка", Emulator.current().getTitle());
+        assertTrue(Arrays.equals(notes, MinoVexPhone.read("a/mobile/notes.txt")));
     }
 }

@@ -2,6 +2,8 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Form;
@@ -15,6 +17,9 @@ public class MinoVexNotepadTest {
     @Test
     public void textFilesInCp1251NewNotepadFileAndUtfNotepad() throws Exception {
         MinoVexPhone.start();
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(MinoVexPhone.file("a/mobile/long.utf")));
+        out.writeUTF(new String(new char[300]).replace('\0', 'я'));
+        out.close();
         MinoVexPhone.choose("/a/");
         MinoVexPhone.choose("mobile");
         MinoVexPhone.choose("notes.txt");
@@ -42,6 +47,14 @@ public class MinoVexNotepadTest {
         Emulator.command("Сохранить");
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(MinoVexPhone.read("a/mobile/memo.utf")));
         assertEquals("Заметка вторая", in.readUTF());
-        assertEquals("audio picture sub video memo.utf notes.txt план.txt", MinoVexPhone.entries());
+        assertEquals("audio picture sub video long.utf memo.utf notes.txt план.txt", MinoVexPhone.entries());
+
+        // a note longer than 255 letters opens whole; a save that cannot write says so
+        MinoVexPhone.choose("long.utf");
+        utf = (Form) Emulator.current();
+        assertEquals(300, ((TextField) utf.get(1)).getString().length());
+        ((TextField) utf.get(0)).setString("no/x.utf");
+        Emulator.command("Сохранить");
+        assertEquals("Ошибка", Emulator.current().getTitle());
     }
 }

@@ -16,7 +16,7 @@ public final class EditForm extends Form implements CommandListener  {
         super("UTF Notepad");
         this.editor = editor;
         append(new TextField("Имя файла",f,255,TextField.ANY));
-        append(new TextField("Текст",data,255,TextField.ANY));
+        append(new TextField("Текст",data,65535,TextField.ANY));
         this.addCommand(saveCommand);
         this.addCommand(cancelCommand);
         this.setCommandListener(this);

@@ -154,6 +154,7 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
           dest.closeOutputStream(output);
           src.closeInputStream(input);
         } catch (Exception ex) {
+          com.zalvafen.Dialog.showMessage(1, this.display, this, "Ошибка", this.fileNames[index], 0);
         }
       }
     } else if (c == this.fromGifCommand) {
@@ -174,6 +175,7 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
           dest.closeOutputStream(output);
           src.closeInputStream(input);
         } catch (Exception ex) {
+          com.zalvafen.Dialog.showMessage(1, this.display, this, "Ошибка", this.fileNames[index], 0);
         }
       }
     } else if (c == this.navigationCommand) {
@@ -211,11 +213,14 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
 
       new ChoiceList(this.display, this, "Файл", nav);
     } else if (c == this.toStartCommand) {
-      this.fileList.setSelectedIndex(0, true);
+      if (this.fileList.size() > 0)
+        this.fileList.setSelectedIndex(0, true);
     } else if (c == this.toMiddleCommand) {
-      this.fileList.setSelectedIndex(this.fileList.size() / 2, true);
+      if (this.fileList.size() > 0)
+        this.fileList.setSelectedIndex(this.fileList.size() / 2, true);
     } else if (c == this.toEndCommand) {
-      this.fileList.setSelectedIndex(this.fileList.size() - 1, true);
+      if (this.fileList.size() > 0)
+        this.fileList.setSelectedIndex(this.fileList.size() - 1, true);
     } else if (c == this.notepadCommand) {
       new com.zalvafen.Dialog(2, this.display, this, "Создать?", "новый файл.txt", 2, true);
     } else if (c == this.utfNotepadCommand) {
@@ -239,6 +244,7 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
 
         new EditForm(this.display, this, Resources.fileName(this.fileNames[index]), text);
       } catch (Exception localException1) {
+        com.zalvafen.Dialog.showMessage(1, this.display, this, "Ошибка", this.fileNames[index], 0);
       }
     } else if (c == this.upCommand) {
       String oldPath = this.path.substring(0, this.path.length() - 1);
@@ -303,13 +309,13 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
         this.fileList.set(index, this.fileList.getString(index), Resources.selectIcon);
       }
     } else if (c == this.copyCommand) {
-      if (clipboard.size() == 0) {
+      if ((clipboard.size() == 0) && (index != -1)) {
         clipboard.addElement(this.fileNames[index]);
         this.fileList.set(index, this.fileList.getString(index), Resources.selectIcon);
       }
       pendingOperation = 1;
     } else if (c == this.cutCommand) {
-      if (clipboard.size() == 0) {
+      if ((clipboard.size() == 0) && (index != -1)) {
         clipboard.addElement(this.fileNames[index]);
         this.fileList.set(index, this.fileList.getString(index), Resources.deleteIcon);
       }
@@ -324,21 +330,29 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
         return;
       }
       for (int i = 0; i < clipboard.size(); i++) {
+        if (this.path.equals(Resources.parentPath("" + clipboard.elementAt(i))))
+          continue; // already in this folder: opening the destination would empty it
         com.zalvafen.FileSystemAccessor src = new com.zalvafen.FileSystemAccessor("" + clipboard.elementAt(i));
         InputStream input = src.openInputStream();
         com.zalvafen.FileSystemAccessor dest = new com.zalvafen.FileSystemAccessor(this.path + Resources.fileName(new StringBuilder().append("").append(clipboard.elementAt(i)).toString()));
         OutputStream output = dest.openOutputStream();
         byte[] buf = new byte[MinoVex.bufferSize];
+        boolean failed = false;
         try {
           int count;
           while ((count = input.read(buf)) != -1) {
             output.write(buf, 0, count);
           }
         }
-        catch (IOException ex1) {
+        catch (Exception ex1) { // also a stream that did not open (null)
+          failed = true;
         }
         dest.closeOutputStream(output);
         src.closeInputStream(input);
+        if (failed) {
+          com.zalvafen.Dialog.showMessage(1, this.display, this, "Ошибка", "" + clipboard.elementAt(i), 0);
+          break;
+        }
         if (pendingOperation == 2) {
           dest = new com.zalvafen.FileSystemAccessor("" + clipboard.elementAt(i));
           dest.delete();
@@ -662,10 +676,14 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
 
       com.zalvafen.FileSystemAccessor fileConnection = new com.zalvafen.FileSystemAccessor(this.path + ((TextField)form.get(0)).getString());
 
-      fileConnection.write(byteBuffer);
+      OutputStream output = fileConnection.openOutputStream();
+      output.write(byteBuffer);
+      fileConnection.closeOutputStream(output);
 
       byteArrayOutputStream.close();
-    } catch (IOException localIOException) {
+    } catch (Exception ex) { // also a file that did not open (null)
+      com.zalvafen.Dialog.showMessage(1, this.display, this, "Ошибка", ((TextField)form.get(0)).getString(), 0);
+      return;
     }
     this.display.setCurrent(this.fileList);
     refresh();
