@@ -56,5 +56,7 @@ public class MinoVexNotepadTest {
         ((TextField) utf.get(0)).setString("no/x.utf");
         Emulator.command("Сохранить");
         assertEquals("Ошибка", Emulator.current().getTitle());
+        Emulator.command("OK");
+        assertSame(utf, Emulator.current());
     }
 }

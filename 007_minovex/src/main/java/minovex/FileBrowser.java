@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -681,8 +683,8 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
       fileConnection.closeOutputStream(output);
 
       byteArrayOutputStream.close();
-    } catch (Exception ex) { // also a file that did not open (null)
-      com.zalvafen.Dialog.showMessage(1, this.display, this, "Ошибка", ((TextField)form.get(0)).getString(), 0);
+    } catch (Exception ex) { // also a file that did not open (null): the note stays in its form
+      this.display.setCurrent(new Alert("Ошибка", ((TextField)form.get(0)).getString(), null, AlertType.ERROR), form);
       return;
     }
     this.display.setCurrent(this.fileList);
