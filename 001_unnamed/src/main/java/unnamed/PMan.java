@@ -247,7 +247,7 @@ public class PMan extends UIList implements EventHandler
 					{
 						while((length = fis.read(b)) != -1)
 							fos.write(b, 0, length);
-					} catch (IOException e) {}
+					} catch (Exception e) {}	// и поток, который не открылся
 				
 					b=null;
 					fso_new.closeOutputStream(fos);
@@ -328,7 +328,7 @@ public class PMan extends UIList implements EventHandler
 		{
 			FileSystemAccessor fso = new FileSystemAccessor(file_name);
 			String [] aa = fso.list();
-			for(int i=0;i<aa.length;i++)
+			for(int i=0;aa!=null && i<aa.length;i++)
 				deleteFile(aa[i]);
 			
 			fso.delete();

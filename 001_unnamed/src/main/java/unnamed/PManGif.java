@@ -118,7 +118,8 @@ public class PManGif extends UIBase
 
 	public void gainFocus(PrimaryDisplay display) 
 	{
-				
+		if (gif != null)
+			startTimer();	//loseFocus остановил анимацию
 	}
 
 	public void destroyed(PrimaryDisplay display) 

@@ -39,6 +39,7 @@ public class PlaybackEngine implements PlayerListener
 	private long last = System.currentTimeMillis();
 	private Player player;
 	private FileConnection file;
+	private InputStream stream;
 	private EventHandler listener;
 	private final Timer timer = new Timer();
 
@@ -120,6 +121,8 @@ public class PlaybackEngine implements PlayerListener
 		{
 			if (player != null)
 				player.close();
+			if (stream != null)
+				stream.close();
 			if (file != null)
 				file.close();
 		}
@@ -127,6 +130,7 @@ public class PlaybackEngine implements PlayerListener
 		{
 		}
 		player = null;
+		stream = null;
 		file = null;
 	}
 
@@ -141,8 +145,8 @@ public class PlaybackEngine implements PlayerListener
 		try
 		{
 			file = (FileConnection) Connector.open("file://" + path, Connector.READ);
-			InputStream in = file.openInputStream();
-			player = Manager.createPlayer(in, ext.equals("mp3") ? "audio/mpeg" : "audio/mp4");
+			stream = file.openInputStream();
+			player = Manager.createPlayer(stream, ext.equals("mp3") ? "audio/mpeg" : "audio/mp4");
 			if (player != null)
 			{
 				player.addPlayerListener(this);

@@ -75,6 +75,8 @@ public class Recorder extends UIBase
 		}
 		catch (Exception e)
 		{
+			if (player != null)
+				player.close();
 			player = null;
 			status = "Запись невозможна:";
 			reason = "" + e.getMessage();
@@ -92,6 +94,7 @@ public class Recorder extends UIBase
 		}
 		catch (Exception e)
 		{
+			player.close();
 			status = "Ошибка записи";
 			reason = "" + e.getMessage();
 		}

@@ -679,9 +679,10 @@ public class iDBCreate
 						filetype = aac;
 					}
 				
+					Player p = null;
 					try
 				{
-					Player p = Manager.createPlayer("file:/"+file_name);
+					p = Manager.createPlayer("file:/"+file_name);
 					if (p != null)	// MicroEmulator gives no player for a file locator
 					{
 					p.realize();
@@ -729,7 +730,7 @@ public class iDBCreate
 					if (p != null) p.close();
 					p = null;
 				} 
-				catch (Exception e) {}
+				catch (Exception e) { if (p != null) p.close(); }
 				
 				int counter = 0;
 						

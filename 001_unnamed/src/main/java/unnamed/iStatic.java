@@ -60,9 +60,9 @@ public class iStatic
 			{
 				InputStreamReader r = new InputStreamReader(iStatic.class.getResourceAsStream("/res/itunes.txt"), "UTF-8");
 				StringBuffer line = new StringBuffer();
-				for (int c = r.read(); c != -1; c = r.read())
+				for (int c = r.read(); c != -1 || line.length() > 0; c = r.read())
 				{
-					if (c != '\n')
+					if (c != '\n' && c != -1)	// последняя строка и без перевода строки
 					{
 						line.append((char) c);
 						continue;

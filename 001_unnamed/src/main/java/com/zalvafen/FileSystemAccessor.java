@@ -66,8 +66,11 @@ public class FileSystemAccessor {
 	{
 		try {
 			OutputStream os = openOutputStream();
-			os.write(data);
-			closeOutputStream(os);
+			try {
+				os.write(data);
+			} finally {
+				closeOutputStream(os);
+			}
 		} catch (Exception e) {
 		}
 	}

@@ -33,7 +33,9 @@ public final class IdleStarter extends IdleScreenApp implements EventHandler, Pr
     		Class fsa = Class.forName("com.zalvafen.FileSystemAccessor");
         	InputStream is = fsa.getResourceAsStream("/ani.gif");
 		    byte[] ba = new byte[32768];
-		    int len = is.read(ba);
+		    int len = 0;
+		    for (int n; (n = is.read(ba, len, ba.length - len)) > 0; len += n);
+		    is.close();
 		    gif = GifAnimation.createAnimation(ba, 0, len);
 		    gif.setInfinite(true);
 		    aniX = 176 - gif.getWidth();

@@ -244,7 +244,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
             if (repaint_area_.height < ALBUM_ART_WORK_HEIGHT) {
                 repaint_area_.height  = ALBUM_ART_WORK_HEIGHT;
             }
-            view_.repaint(line1_area_.x, line1_area_.y, ALBUM_ART_WORK_WIDTH, ALBUM_ART_WORK_HEIGHT);
+            view_.repaint(line1_area_.x, line1_area_.y - IdleHomeKeys.STATUSBAR_HEIGHT, ALBUM_ART_WORK_WIDTH, ALBUM_ART_WORK_HEIGHT);
         } else {
             track_albumart_shift_h_ = 0;
             track_albumart_shift_v_ = 0;
