@@ -111,9 +111,9 @@ public final class CameraScreen extends FullCn implements Runnable {
             player = Manager.createPlayer("capture://video");
             player.realize();
             cameraControl = (CameraControl) player.getControl("CameraControl");
-            cameraControl.setExposureMode("auto");
+            if (cameraControl != null) cameraControl.setExposureMode("auto");
             focusControl = (FocusControl)player.getControl("FocusControl");
-            focusControl.setFocus(-1000);
+            if (focusControl != null) focusControl.setFocus(-1000);
             player.start();
         } catch (IOException ex) {
         } catch (MediaException ex) {
