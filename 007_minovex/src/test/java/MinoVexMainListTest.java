@@ -25,6 +25,19 @@ public class MinoVexMainListTest {
         return s;
     }
 
+    /** Exits, starts again with the settings' defaults in memory and opens the settings that were kept. */
+    private static Form settingsAfterRestart() throws Exception {
+        Emulator.command("Выход");
+        assertNull(Emulator.midlet());
+        FileBrowser.thumbnailsEnabled = true;
+        FileBrowser.viewerEnabled = true;
+        Resources.rootPath = "/a/mobile/";
+        Emulator.restart();
+        MinoVexPhone.pastSplash();
+        Emulator.command("Настройки");
+        return (Form) Emulator.current();
+    }
+
     @Test
     public void propertiesInfoHelpAboutAndSettingsKeptAfterRestart() throws Exception {
         MinoVexPhone.start();
@@ -69,15 +82,7 @@ public class MinoVexMainListTest {
         MinoVexPhone.choose("data.bin");
         assertEquals("/b/card/", Emulator.current().getTitle());
 
-        Emulator.command("Выход");
-        assertNull(Emulator.midlet());
-        FileBrowser.thumbnailsEnabled = true;
-        FileBrowser.viewerEnabled = true;
-        Resources.rootPath = "/a/mobile/";
-        Emulator.restart();
-        MinoVexPhone.pastSplash();
-        Emulator.command("Настройки");
-        settings = (Form) Emulator.current();
+        settings = settingsAfterRestart();
         assertFalse(((ChoiceGroup) settings.get(0)).isSelected(0));
         assertFalse(((ChoiceGroup) settings.get(0)).isSelected(1));
         assertEquals("/b/card/", ((TextField) settings.get(1)).getString());
@@ -85,12 +90,7 @@ public class MinoVexMainListTest {
         // an empty folder is kept too
         ((TextField) settings.get(1)).setString("");
         Emulator.command("Ok");
-        Emulator.command("Выход");
-        Resources.rootPath = "/a/mobile/";
-        Emulator.restart();
-        MinoVexPhone.pastSplash();
-        Emulator.command("Настройки");
-        settings = (Form) Emulator.current();
+        settings = settingsAfterRestart();
         assertFalse(((ChoiceGroup) settings.get(0)).isSelected(0));
         assertEquals("", ((TextField) settings.get(1)).getString());
     }
