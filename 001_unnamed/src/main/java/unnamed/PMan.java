@@ -254,7 +254,7 @@ public class PMan extends UIList implements EventHandler
 					fso_old.closeInputStream(fis);
 				
 				
-					// the source goes only when it was copied whole
+					//вырезанный файл удаляется, только если скопирован целиком
 					if(mode==MODE_CUT && length==-1 && fos!=null)
 					{
 						fso_old.delete();
