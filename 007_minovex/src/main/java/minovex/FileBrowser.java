@@ -679,8 +679,11 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
       com.zalvafen.FileSystemAccessor fileConnection = new com.zalvafen.FileSystemAccessor(this.path + ((TextField)form.get(0)).getString());
 
       OutputStream output = fileConnection.openOutputStream();
-      output.write(byteBuffer);
-      fileConnection.closeOutputStream(output);
+      try {
+        output.write(byteBuffer);
+      } finally {
+        fileConnection.closeOutputStream(output);
+      }
 
       byteArrayOutputStream.close();
     } catch (Exception ex) { // also a file that did not open (null): the note stays in its form
