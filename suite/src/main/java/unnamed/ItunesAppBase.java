@@ -48,7 +48,7 @@ public class ItunesAppBase extends AppController implements EventHandler
 		waitReady();
 		setupServices();
 		view = new LockableView();
-		view.renderer = openTrack(view);
+		view.renderer = loadLibrary(view);
 		KeyRouter.handler = new KeyRouter(this);
 		loadSettings();
 		EventManager.registerEventHandler("PROXY_EVENT_RED_KEY", this);
@@ -63,7 +63,7 @@ public class ItunesAppBase extends AppController implements EventHandler
 	{
 	}
 
-	public MediaLoader openTrack(MainView view)
+	public MediaLoader loadLibrary(MainView view)
 	{
 		return null;
 	}

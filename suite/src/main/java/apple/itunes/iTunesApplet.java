@@ -188,7 +188,7 @@ public final class iTunesApplet extends unnamed.ItunesPlayerApp implements iTune
         apple.itunes.iTunesFactory.instance = this;
     }
 
-    public final unnamed.MediaLoader openTrack(unnamed.MainView view)
+    public final unnamed.MediaLoader loadLibrary(unnamed.MainView view)
     {
         unnamed.MediaLoader ml = unnamed.MediaLoader.load(view, unnamed.SessionContext.getSessionId(), 1104);
         if (ml != null)
