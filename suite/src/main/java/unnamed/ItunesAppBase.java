@@ -112,19 +112,19 @@ public class ItunesAppBase extends AppController implements EventHandler
 	}
 
 	/** The red key sends the application to the background; the player tells its changes: playing, it is active. */
-	public void handleEvent(Object caller, int eventId, Object eventInfo)
+	public void handleEvent(Object event, int eventId, Object eventInfo)
 	{
 		synchronized (ScreenRegistry.lock)
 		{
-			if (caller == "PROXY_EVENT_RED_KEY" && shown)
+			if (event == "PROXY_EVENT_RED_KEY" && shown)
 				hide();
-			if (caller == iTunesPlayer.STATE_CHANGED && eventId == 1)
+			if (event == iTunesPlayer.STATE_CHANGED && eventId == iTunesPlayer.PLAYING)
 				setActive(true);
-			if (caller == iTunesPlayer.STATE_CHANGED && eventId == 0)
+			if (event == iTunesPlayer.STATE_CHANGED && eventId == iTunesPlayer.STOPPED)
 				onPlaybackStopped();
 			if (currentScreen != null)
 			{
-				if (caller == iTunesPlayer.STATE_CHANGED)
+				if (event == iTunesPlayer.STATE_CHANGED)
 					currentScreen.handleCommand(new CommandEvent(4000));
 				currentScreen.refresh();
 			}

@@ -69,9 +69,9 @@ public final class iTunesApplet extends unnamed.ItunesPlayerApp implements iTune
     // EVENT HANDLING
     // =========================================================================
 
-    public final void handleEvent(Object caller, int eventId, Object eventInfo)
+    public final void handleEvent(Object event, int eventId, Object eventInfo)
     {
-    	if ((String)caller == "ITUNES_START_PLAY") {
+    	if (event == "ITUNES_START_PLAY") {
             // If the app is already started, do nothing.
     		if (!isStarted()) {
     			synchronized (unnamed.ScreenRegistry.lock) {
@@ -93,7 +93,7 @@ public final class iTunesApplet extends unnamed.ItunesPlayerApp implements iTune
     			}
     		}
     	}
-    	else if ((String)caller == "ITUNES_START_DOD") {
+    	else if (event == "ITUNES_START_DOD") {
     		// The event carries the DOD id as an Integer.
     		if (eventInfo instanceof Integer) {
     			synchronized (unnamed.ScreenRegistry.lock) {
@@ -106,7 +106,7 @@ public final class iTunesApplet extends unnamed.ItunesPlayerApp implements iTune
 	    		}
     		}
     	}
-    	else super.handleEvent(caller, eventId, eventInfo);
+    	else super.handleEvent(event, eventId, eventInfo);
     }
 
     // =========================================================================
