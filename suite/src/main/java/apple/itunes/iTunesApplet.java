@@ -342,7 +342,7 @@ public final class iTunesApplet extends unnamed.ItunesPlayerApp implements iTune
      * Shows the player screen: an existing one is brought to the front,
      * otherwise a new one is pushed. Nothing happens in some states.
      */
-    private void showPlayer(boolean animate)
+    private void showPlayer(boolean busy)
     {
         // In these states the player screen must not be shown.
         switch (this.getCurrentState())
@@ -361,7 +361,7 @@ public final class iTunesApplet extends unnamed.ItunesPlayerApp implements iTune
                 return;
         }
         // Set the busy flag while switching, then restore it.
-        boolean disable = this.setBusy(animate);
+        boolean wasBusy = this.setBusy(busy);
         if (this.hasScreen(13))
         {
             this.showScreen(13);
@@ -370,7 +370,7 @@ public final class iTunesApplet extends unnamed.ItunesPlayerApp implements iTune
         {
             this.pushScreen(new PlayAction(false));
         }
-        this.setBusy(disable);
+        this.setBusy(wasBusy);
     }
 
     public final void onIdle()
