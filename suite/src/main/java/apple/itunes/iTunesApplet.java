@@ -394,13 +394,13 @@ public final class iTunesApplet extends unnamed.ItunesPlayerApp implements iTune
     // UI -- Screen Management
     // =========================================================================
 
-    public final unnamed.ScreenRegistry findScreen(int commandId)
+    public final unnamed.ScreenRegistry findScreen(int id)
     {
     	// Fall back to a screen created from the track list.
-        unnamed.ScreenRegistry ctrl;
-        if ((ctrl = super.findScreen(commandId)) == null)
-            ctrl = this.createScreen(trackList, commandId);
-        return ctrl;
+        unnamed.ScreenRegistry entry;
+        if ((entry = super.findScreen(id)) == null)
+            entry = this.createScreen(trackList, id);
+        return entry;
     }
 
     // =========================================================================
