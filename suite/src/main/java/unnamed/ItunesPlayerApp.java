@@ -31,9 +31,9 @@ public class ItunesPlayerApp extends ItunesAppBase implements EventHandler{
         }
 
     }
-    public ItunesPlayerApp(String s1,String s2){
-        super(s1,iStatic.VERSION);
-        EventManager.registerEventHandler("ITUNES_DB_CREATED", (EventHandler)this);
+    public ItunesPlayerApp(String name,String version){
+        super(name,iStatic.VERSION);
+        EventManager.registerEventHandler("ITUNES_DB_CREATED", this);
         new iSms();
     }
     public boolean waitReady() {
