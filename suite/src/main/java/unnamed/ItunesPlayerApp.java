@@ -40,16 +40,16 @@ public class ItunesPlayerApp extends ItunesAppBase implements EventHandler{
         AppSettings.waitFor(10000, 10000);
         return true;
     }
-    public void handleEvent(Object eventType, int paramInt, Object param) {
+    public void handleEvent(Object eventType, int eventId, Object eventInfo) {
 			if(eventType == "ITUNES_DB_CREATED"){
 					FolderWatcher.rootChanged(0,"b/");
 				}
 				else if(eventType=="PROXY_EVENT_RED_KEY"){
 					LockableView.isLock=false;
-					super.handleEvent(eventType, paramInt, param);
+					super.handleEvent(eventType, eventId, eventInfo);
 				}
 				else{
-					super.handleEvent(eventType, paramInt, param);
+					super.handleEvent(eventType, eventId, eventInfo);
 		    }
 
     }
