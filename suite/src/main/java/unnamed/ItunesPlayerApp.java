@@ -8,15 +8,15 @@ import com.zalvafen.FileSystemAccessor;
 public class ItunesPlayerApp extends ItunesAppBase implements EventHandler{
     static{
         // each settings byte is a flag stored as the character '1' (on) or anything else (off)
-        byte[] tagbuf = new FileSystemAccessor(iStatic.settingName).read();
-        if(null != tagbuf){
+        byte[] flags = new FileSystemAccessor(iStatic.settingName).read();
+        if(null != flags){
             try{
-                iStatic.autoStart= tagbuf[0] == '1';
-                IdleStarter.playAfterAccepted=tagbuf[1]=='1';
-                IdleStarter.playAfterOriginated=tagbuf[2]=='1';
-                IdleStarter.nextTrack=tagbuf[3]=='1';
-                iStatic.smsFunLight=tagbuf[4]=='1';
-                iDBCreate.readAACTags=tagbuf[5]=='1';
+                iStatic.autoStart= flags[0] == '1';
+                IdleStarter.playAfterAccepted=flags[1]=='1';
+                IdleStarter.playAfterOriginated=flags[2]=='1';
+                IdleStarter.nextTrack=flags[3]=='1';
+                iStatic.smsFunLight=flags[4]=='1';
+                iDBCreate.readAACTags=flags[5]=='1';
             }catch(Exception e){
                 iStatic.autoStart=true;
                 IdleStarter.playAfterAccepted=true;
