@@ -1,5 +1,7 @@
 package com.motorola.itunes.idle;
 
+import apple.itunes.iTunesPlayer;
+
 import com.motorola.synerj.fw.EventHandler;
 import com.motorola.synerj.ui.PrimaryDisplay;
 import com.motorola.synerj.ui.PrimaryView;
@@ -105,8 +107,7 @@ public class IdleHomeKeys implements SettingsListener,EventHandler{
 		graphics.drawImage(icon_left_,icon_left_area_.x,icon_left_area_.y,UIGraphics.LEFT | UIGraphics.TOP);	
 		graphics.drawImage(icon_right_,icon_right_area_.x,icon_right_area_.y,UIGraphics.LEFT | UIGraphics.TOP);
 		
-		// state 1: player is playing
-		if(player_state_ == 1 ){
+		if(player_state_ == iTunesPlayer.PLAYING ){
 			graphics.drawImage(icon_pause_,icon_top_area_.x,icon_top_area_.y,UIGraphics.LEFT | UIGraphics.TOP);	
 		} else {
 			graphics.drawImage(icon_play_,icon_top_area_.x,icon_top_area_.y,UIGraphics.LEFT | UIGraphics.TOP);	

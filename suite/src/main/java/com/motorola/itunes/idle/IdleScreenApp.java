@@ -249,7 +249,7 @@ public class IdleScreenApp extends PrimaryView implements UICommandListener,
 
     /**
      * Handles a short left key press. If the current track has played more than 5 seconds,
-     * rewinds to the beginning of the track. On the first track with repeat mode 1, stops the
+     * rewinds to the beginning of the track. On the first track with repeat off, stops the
      * player and shows the player UI. Otherwise goes to the previous track.
      */
     private static void handleLeftShortPress() {
@@ -259,7 +259,7 @@ public class IdleScreenApp extends PrimaryView implements UICommandListener,
             player_.setTrackPosition(beginning);
         }
         else if ((player_.getTrackIndex() <= 0)
-                && (player_.getRepeatMode() == 1)) {
+                && (player_.getRepeatMode() == iTunesPlayer.REPEAT_OFF)) {
             player_.stop();
             player_.showPlayerUI();
             hideIdle();
@@ -270,12 +270,12 @@ public class IdleScreenApp extends PrimaryView implements UICommandListener,
     }
 
     /**
-     * Handles right key short press. On the last track with repeat mode 1, stops the player and
+     * Handles right key short press. On the last track with repeat off, stops the player and
      * shows the player UI. Otherwise goes to the next track.
      */
     private static void handleRightShortPress() {
         if ((player_.getTrackIndex() >= player_.getTrackCount() - 1)
-                && (player_.getRepeatMode() == 1)) {
+                && (player_.getRepeatMode() == iTunesPlayer.REPEAT_OFF)) {
             player_.stop();
             player_.showPlayerUI();
             hideIdle();
@@ -374,7 +374,7 @@ public class IdleScreenApp extends PrimaryView implements UICommandListener,
             break;
 
         case -1:
-            if (player_.getState() == 2) {
+            if (player_.getState() == iTunesPlayer.PAUSED) {
                 player_.resume();
             }
             else {
@@ -485,7 +485,7 @@ public class IdleScreenApp extends PrimaryView implements UICommandListener,
             player_.pause();
         }
 
-        if ((String) sender == "iTunesPlayer.STATE_CHANGED" && action == 0) {
+        if ((String) sender == "iTunesPlayer.STATE_CHANGED" && action == iTunesPlayer.STOPPED) {
             // A stop caused by the red key must not bring up the player UI.
             if (red_key_was_pressed_ == true) {
                 red_key_was_pressed_ = false;
@@ -535,7 +535,7 @@ public class IdleScreenApp extends PrimaryView implements UICommandListener,
 
             if (display_ != null && true == display_.hasFocus()) {
                 if ((action & 0x100) != 0
-                        && player_.getState() == 2) {
+                        && player_.getState() == iTunesPlayer.PAUSED) {
                     // refresh when the display is switched on, otherwise stop the timers
                     if ((action & 2) != 0 && (action & 1) != 0) {
                         IdleHomeKeys.updatePlayerState();

@@ -1,5 +1,7 @@
 package com.motorola.itunes.idle;
 
+import apple.itunes.iTunesPlayer;
+
 import com.motorola.funlight.FunLight;
 import com.motorola.synerj.fw.EventHandler;
 import com.motorola.synerj.fw.EventManager;
@@ -55,7 +57,7 @@ public final class IdleStarter extends IdleScreenApp implements EventHandler, Pr
 	public void handleEvent(Object sender, int action, Object data) {
     	if ((String)sender == "apps.call.Calling.CALL_ACCEPTED") {
     		if (this.playAfterAccepted) {
-    			if (player_.getState() == 2)
+    			if (player_.getState() == iTunesPlayer.PAUSED)
     				player_.resume();
     			else
     				player_.pause();
@@ -63,7 +65,7 @@ public final class IdleStarter extends IdleScreenApp implements EventHandler, Pr
     			player_.pause();
     	} else if ((String)sender == "apps.call.Calling.CALL_ORIGINATED") {
 	    	if (this.playAfterOriginated) {
-	    		if (player_.getState() == 2)
+	    		if (player_.getState() == iTunesPlayer.PAUSED)
 	    			player_.resume();
 	    		else
 	    			player_.pause();
@@ -116,7 +118,7 @@ public final class IdleStarter extends IdleScreenApp implements EventHandler, Pr
 		this.longPress = false;
 		
 		if (keyCode == -106) {
-			if (player_.getState() == 2)
+			if (player_.getState() == iTunesPlayer.PAUSED)
 				player_.resume();
 			else
 				player_.pause();
@@ -128,11 +130,11 @@ public final class IdleStarter extends IdleScreenApp implements EventHandler, Pr
 			}
 		} else if (keyCode == -101) {
 			super.onKeyShortPress(keyCode);
-			if (player_.getState() == 1 & player_.getVolume() < 1)			
+			if (player_.getState() == iTunesPlayer.PLAYING & player_.getVolume() < 1)			
 				player_.pause();
 		} else if (keyCode == -100) {
 			super.onKeyShortPress(keyCode);
-			if (player_.getVolume() > 0 & player_.getState() == 2) 
+			if (player_.getVolume() > 0 & player_.getState() == iTunesPlayer.PAUSED) 
 				player_.resume();
 		} else {
 			super.onKeyShortPress(keyCode);

@@ -1,5 +1,7 @@
 package com.motorola.itunes.idle;
 
+import apple.itunes.iTunesPlayer;
+
 import com.motorola.funlight.FunLight;
 import com.motorola.funlight.Region;
 
@@ -12,7 +14,7 @@ public class Light extends TimerTask {
         return rnd_num < 0x80 ? 0x00 : 0xFF;
     }
     public void run() {
-        if (IdleStarter.player_ != null && IdleStarter.player_.getState() == 1) {
+        if (IdleStarter.player_ != null && IdleStarter.player_.getState() == iTunesPlayer.PLAYING) {
             int r, g, b;
                 r = parseColor(rnd.nextInt() / 0x808080);
                 g = parseColor(rnd.nextInt() / 0x808080);
