@@ -406,7 +406,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
     public void themeChanged(String theme) {
     }
 
-    public void wallpaperChanged(String theme) {
+    public void wallpaperChanged(String wallpaper) {
     }
 
     public void wallpaperLayoutChanged(int layout) {
@@ -415,13 +415,13 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
     public void colorStyleChanged() {
     }
 
-    public void hkeySettingsChanged(int a, int b) {
+    public void hkeySettingsChanged(int key, int type) {
     }
 
-    public void clockAppearenceChanged(int b) {
+    public void clockAppearenceChanged(int appearance) {
     }
 
-    public void iconsModeChanged(int a) {
+    public void iconsModeChanged(int alignment) {
     }
 
     // HomeScreenListener
