@@ -108,10 +108,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
 
             // Draw Line 1 (Song name)
             if (!IdleScreenApp.isEmptyIntersection(cliparea, new Area(line1_area_.x + lines_shift_, line1_area_.y - prev_Y, line1_area_.width - lines_shift_, line1_area_.height))) {
-                String line1 = null;
-
-                line1 = track_name_;
-                drawLineInArea(ui_graphics, line1_area_, line1);
+                drawLineInArea(ui_graphics, line1_area_, track_name_);
 
             }
 
