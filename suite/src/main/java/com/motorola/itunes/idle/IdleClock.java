@@ -315,19 +315,19 @@ public class IdleClock implements HomeScreenListener {
 		switch (quater){
 			case 0:
 				x = centerX + 
-					value(PARTITIONS_PER_QUARTER-c_position,length);
+					handOffset(PARTITIONS_PER_QUARTER-c_position,length);
 				break;
 			case 1:
 				x = centerX + 
-					value(c_position,length);
+					handOffset(c_position,length);
 				break;
 			case 2:	
 				x = centerX- 
-					value(PARTITIONS_PER_QUARTER-c_position,length);
+					handOffset(PARTITIONS_PER_QUARTER-c_position,length);
 				break;
 			case 3:
 				x = centerX - 
-					value(c_position,length);
+					handOffset(c_position,length);
 				break;
 		}
 		return x;
@@ -347,19 +347,19 @@ public class IdleClock implements HomeScreenListener {
 		switch (quater){
 			case 0:
 				y = centerY - 
-					value(c_position,length);
+					handOffset(c_position,length);
 				break;
 			case 1:
 				y = centerY + 
-					value(PARTITIONS_PER_QUARTER-c_position,length);
+					handOffset(PARTITIONS_PER_QUARTER-c_position,length);
 				break;
 			case 2:	
 				y = centerY + 
-					value(c_position,length);
+					handOffset(c_position,length);
 				break;
 			case 3:
 				y = centerY - 
-					value(PARTITIONS_PER_QUARTER-c_position,length);
+					handOffset(PARTITIONS_PER_QUARTER-c_position,length);
 				break;
 		}
 		return y;
@@ -386,7 +386,7 @@ public class IdleClock implements HomeScreenListener {
 	 * Helper method 
 	 * calculates Hand end point coordinates 
 	 */
-	private int value(int index,int handLength){
+	private int handOffset(int index,int handLength){
 		return handLength * cos[index] / COS_FACTOR;
 	}
 	
