@@ -128,7 +128,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
         }
     }
 
-    public void handleEvent(Object sender, int id, Object obj) {
+    public void handleEvent(Object sender, int value, Object obj) {
 
         // Time changed
         if ((String) sender == "iTunesPlayer.TIME_CHANGED") {
@@ -150,7 +150,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
 
         // Volume changed
         if ((String) sender == "iTunesPlayer.VOLUME_CHANGED") {
-            current_volume_ = id;
+            current_volume_ = value;
             if (volume_timer_ != null) {
                 volume_timer_.cancel();
                 volume_timer_ = null;
