@@ -10,15 +10,15 @@ import java.util.TimerTask;
 
 public class Light extends TimerTask {
     private static Random rnd = new Random(System.currentTimeMillis());
-    private static int parseColor(int rnd_num) {
+    private static int colorLevel(int rnd_num) {
         return rnd_num < 0x80 ? 0x00 : 0xFF;
     }
     public void run() {
         if (IdleStarter.player_ != null && IdleStarter.player_.getState() == iTunesPlayer.PLAYING) {
             int r, g, b;
-                r = parseColor(rnd.nextInt() / 0x808080);
-                g = parseColor(rnd.nextInt() / 0x808080);
-                b = parseColor(rnd.nextInt() / 0x808080);
+                r = colorLevel(rnd.nextInt() / 0x808080);
+                g = colorLevel(rnd.nextInt() / 0x808080);
+                b = colorLevel(rnd.nextInt() / 0x808080);
 
                 Region reg;
                 reg = FunLight.getRegion(3);
