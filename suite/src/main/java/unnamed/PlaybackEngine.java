@@ -86,7 +86,7 @@ public class PlaybackEngine implements PlayerListener
 			long now = System.currentTimeMillis();
 			int d = (int) (now - last);
 			last = now;
-			if (playlist == null || state == 0 || seek == 0 && state != 1)
+			if (playlist == null || state == iTunesPlayer.STOPPED || seek == 0 && state != iTunesPlayer.PLAYING)
 				return;
 			int old = position / 1000;
 			position = Math.max(0, position + (seek == 0 ? d : seek * d * 10));
@@ -110,7 +110,7 @@ public class PlaybackEngine implements PlayerListener
 	{
 		synchronized (ScreenRegistry.lock)
 		{
-			if (p == player && event == PlayerListener.END_OF_MEDIA && state == 1 && seek == 0)
+			if (p == player && event == PlayerListener.END_OF_MEDIA && state == iTunesPlayer.PLAYING && seek == 0)
 				ended();
 		}
 	}
@@ -161,7 +161,7 @@ public class PlaybackEngine implements PlayerListener
 		}
 		changed(iTunesPlayer.TRACK_CHANGED, index);
 		changed(iTunesPlayer.TIME_CHANGED, 0);
-		if (state == 1)
+		if (state == iTunesPlayer.PLAYING)
 			start();
 	}
 
@@ -190,16 +190,16 @@ public class PlaybackEngine implements PlayerListener
 		if (!ordered && shuffleMode != iTunesPlayer.SHUFFLE_OFF)
 			list.setOrder(shuffleMode, null);
 		playlist = list;
-		state = 1;
+		state = iTunesPlayer.PLAYING;
 		open(first == null ? 0 : list.tracks.indexOf(first));
-		setState(1);
+		setState(iTunesPlayer.PLAYING);
 	}
 
 	public void pause()
 	{
-		if (state == 1)
+		if (state == iTunesPlayer.PLAYING)
 		{
-			setState(2);
+			setState(iTunesPlayer.PAUSED);
 			try
 			{
 				if (player != null)
@@ -213,21 +213,21 @@ public class PlaybackEngine implements PlayerListener
 
 	public void resume()
 	{
-		if (state == 2)
+		if (state == iTunesPlayer.PAUSED)
 		{
-			setState(1);
+			setState(iTunesPlayer.PLAYING);
 			start();
 		}
 	}
 
 	public void stop()
 	{
-		if (state != 0)
+		if (state != iTunesPlayer.STOPPED)
 		{
 			close();
 			position = 0;
 			seek = 0;
-			setState(0);
+			setState(iTunesPlayer.STOPPED);
 		}
 	}
 
