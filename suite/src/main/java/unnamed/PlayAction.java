@@ -52,6 +52,6 @@ public class PlayAction extends AppContext
 
 	public void onOptions()
 	{
-		((AppController) app).show(new OptionsView());
+		app.show(new OptionsView());
 	}
 }

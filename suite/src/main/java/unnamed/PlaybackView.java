@@ -11,15 +11,15 @@ public class PlaybackView extends AppContext
 	{
 		app.setLayout(1119);
 		media.setMode(0);
-		((AppController) app).setValue(1106, 11000);
-		((AppController) app).setValue(1110, ((AppController) app).isBusy() ? 1002 : 1001);
-		((AppController) app).setValue(1111, 3020, player);
-		((AppController) app).setValue(1112, 1095);
+		app.setValue(1106, 11000);
+		app.setValue(1110, app.isBusy() ? 1002 : 1001);
+		app.setValue(1111, 3020, player);
+		app.setValue(1112, 1095);
 		KeyRouter.handler.setMode(0);
 		media.addListener(this);
-		((AppController) app).setChecked(1119, flag);
+		app.setChecked(1119, flag);
 		if(flag)
-			((AppController) app).setChecked(1056, 0);
+			app.setChecked(1056, 0);
 	}
 
 	public final void onStop()
@@ -35,10 +35,10 @@ public class PlaybackView extends AppContext
 	private void updateMenuState()
 	{
 		boolean flag = media.getCount() > 1;
-		((AppController) app).setValue(1056, 1058, 1057, flag);
-		((AppController) app).setValue(1056, 1062, false);
-		((AppController) app).setValue(1056, 1063, false);
-		((AppController) app).setValue(1056, 1065, player.state != 0);
+		app.setValue(1056, 1058, 1057, flag);
+		app.setValue(1056, 1062, false);
+		app.setValue(1056, 1063, false);
+		app.setValue(1056, 1065, player.state != 0);
 	}
 
 	public final boolean handleCommand(CommandEvent commandevent)
@@ -56,27 +56,27 @@ public class PlaybackView extends AppContext
 		{
 		case 1057:
 			media.setSource(5);
-			((AppController) app).show(new ArtistListView());
+			app.show(new ArtistListView());
 			break;
 
 		case 1058:
 			media.setSource(5);
-			((AppController) app).show(new SongListView());
+			app.show(new SongListView());
 			break;
 
 		case 1059:
 			media.setSource(1);
-			((AppController) app).show(new AlbumListView());
+			app.show(new AlbumListView());
 			break;
 
 		case 1060:
 			media.setSource(3);
-			((AppController) app).show(new PlaylistView());
+			app.show(new PlaylistView());
 			break;
 
 		case 1061:
 			media.setSource(4);
-			((AppController) app).show(new GenreListView());
+			app.show(new GenreListView());
 			break;
 
 		case 1064:
@@ -89,13 +89,13 @@ public class PlaybackView extends AppContext
 				{
 					playlist.setOrder(player.shuffleMode == 3 ? 3 : 2, null);
 					player.play(playlist, -1, true);
-					((AppController) app).show(new PlayAction(true));
+					app.show(new PlayAction(true));
 				}
 			}
 			break;
 
 		case 1065:
-			((AppController) app).show(new PlayAction(false));
+			app.show(new PlayAction(false));
 			break;
 		}
 		else
@@ -111,12 +111,12 @@ public class PlaybackView extends AppContext
 
 	public final void refresh()
 	{
-		((AppController) app).invalidate();
+		app.invalidate();
 	}
 
 	public final void onBack()
 	{
-		if(((AppController) app).isBusy())
+		if(app.isBusy())
 		{
 			super.onBack();
 			return;
@@ -124,7 +124,7 @@ public class PlaybackView extends AppContext
 		switch(player.state)
 		{
 		case 1:
-			((AppController) app).request(new ViewRequest(1047));
+			app.request(new ViewRequest(1047));
 			break;
 
 		case 2:
@@ -142,7 +142,7 @@ public class PlaybackView extends AppContext
 		switch(player.state)
 		{
 		case 1: 
-			if(((AppController) app).getValue(1056) != 1064)
+			if(app.getValue(1056) != 1064)
 			{
 				player.pause();
 				return;
@@ -155,7 +155,7 @@ public class PlaybackView extends AppContext
 			if(playlist != null && playlist.size() > 0)
 			{
 				boolean flag = false;
-				if(((AppController) app).getValue(1056) == 1064)
+				if(app.getValue(1056) == 1064)
 				{
 					int i = player.shuffleMode != 3 ? 2 : 3;
 					playlist.trim();
@@ -167,7 +167,7 @@ public class PlaybackView extends AppContext
 				if(playlist.size() > 0)
 				{
 					player.play(playlist, -1, flag);
-					((AppController) app).show(new PlayAction(true));
+					app.show(new PlayAction(true));
 				}
 			}
 			break;
@@ -180,7 +180,7 @@ public class PlaybackView extends AppContext
 
 	public final void onOptions()
 	{
-		((AppController) app).show(new OptionsView());
+		app.show(new OptionsView());
 	}
 
 	public boolean handleEvent(ConfirmEvent confirmevent)

@@ -51,7 +51,7 @@ public class SongListView extends AppContext
 			if (p.size() > 0)
 			{
 				player.play(p, by == 5 ? messageevent.id : -1, false);
-				((AppController) app).show(new PlayAction(true));
+				app.show(new PlayAction(true));
 			}
 		}
 		return true;
