@@ -1,5 +1,7 @@
 package unnamed;
 
+import apple.itunes.iTunesPlayer;
+
 import com.motorola.itunes.idle.IdleScreenApp;
 import com.motorola.itunes.idle.IdleStarter;
 import com.motorola.synerj.ui.UIKeyboardListener;
@@ -50,7 +52,7 @@ public class LockableView extends MainView implements UIKeyboardListener
 		longPress = false;
 		if(keyCode == -106)
 		{
-			if(IdleScreenApp.player_.getState() == 2)
+			if(IdleScreenApp.player_.getState() == iTunesPlayer.PAUSED)
 				IdleScreenApp.player_.resume();
 			else
 				IdleScreenApp.player_.pause();
@@ -62,13 +64,13 @@ public class LockableView extends MainView implements UIKeyboardListener
 			else if(keyCode == -101)
 			{
 				super .onKeyShortPress(keyCode);
-				if((IdleScreenApp.player_.getState() == 1) & (IdleScreenApp.player_.getVolume() < 1))
+				if((IdleScreenApp.player_.getState() == iTunesPlayer.PLAYING) & (IdleScreenApp.player_.getVolume() < 1))
 					IdleScreenApp.player_.pause();
 			}
 			else if(keyCode == -100)
 			{
 				super .onKeyShortPress(keyCode);
-				if((IdleScreenApp.player_.getVolume() > 0) & (IdleScreenApp.player_.getState() == 2))
+				if((IdleScreenApp.player_.getVolume() > 0) & (IdleScreenApp.player_.getState() == iTunesPlayer.PAUSED))
 					IdleScreenApp.player_.resume();
 			}
 			else

@@ -1,5 +1,7 @@
 package unnamed;
 
+import apple.itunes.iTunesPlayer;
+
 import com.motorola.synerj.ui.UIGraphics;
 import com.zalvafen.FileSystemAccessor;
 
@@ -204,7 +206,7 @@ public class MediaLoader
 		{
 			PlaybackEngine player = (PlaybackEngine) bound[1];
 			String str = iStatic.getString(((Integer) bound[0]).intValue() + player.state);
-			if (player.state != 0)
+			if (player.state != iTunesPlayer.STOPPED)
 				str += ": " + player.getTrackName();
 			ga.text(str, 4, height - 2 * ROW, COLORS[2]);
 		}

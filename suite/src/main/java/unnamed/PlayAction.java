@@ -1,5 +1,7 @@
 package unnamed;
 
+import apple.itunes.iTunesPlayer;
+
 /**
  * "Now playing" (screen 13): the track's name, artist and album, its time, the state;
  * select (the play key) pauses and resumes, up and down set the volume.
@@ -44,7 +46,7 @@ public class PlayAction extends AppContext
 
 	public void onPlayPressed()
 	{
-		if (player.state == 1)
+		if (player.state == iTunesPlayer.PLAYING)
 			player.pause();
 		else
 			player.resume();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import apple.itunes.iTunesPlayer;
+
 public class PlaybackView extends AppContext
 {
 	public final int getViewType()
@@ -38,7 +40,7 @@ public class PlaybackView extends AppContext
 		app.setValue(1056, 1058, 1057, flag);
 		app.setValue(1056, 1062, false);
 		app.setValue(1056, 1063, false);
-		app.setValue(1056, 1065, player.state != 0);
+		app.setValue(1056, 1065, player.state != iTunesPlayer.STOPPED);
 	}
 
 	public final boolean handleCommand(CommandEvent commandevent)
@@ -87,7 +89,7 @@ public class PlaybackView extends AppContext
 				playlist.trim();
 				if(playlist.size() > 0)
 				{
-					playlist.setOrder(player.shuffleMode == 3 ? 3 : 2, null);
+					playlist.setOrder(player.shuffleMode == iTunesPlayer.SHUFFLE_ALBUMS ? iTunesPlayer.SHUFFLE_ALBUMS : iTunesPlayer.SHUFFLE_SONGS, null);
 					player.play(playlist, -1, true);
 					app.show(new PlayAction(true));
 				}
@@ -123,11 +125,11 @@ public class PlaybackView extends AppContext
 		}
 		switch(player.state)
 		{
-		case 1:
+		case iTunesPlayer.PLAYING:
 			app.request(new ViewRequest(1047));
 			break;
 
-		case 2:
+		case iTunesPlayer.PAUSED:
 			player.reset();
 			// fall through
 
@@ -141,7 +143,7 @@ public class PlaybackView extends AppContext
 	{
 		switch(player.state)
 		{
-		case 1: 
+		case iTunesPlayer.PLAYING: 
 			if(app.getValue(1056) != 1064)
 			{
 				player.pause();
@@ -149,7 +151,7 @@ public class PlaybackView extends AppContext
 			}
 			// fall through
 
-		case 0:
+		case iTunesPlayer.STOPPED:
 			media.setSource(5);
 			Playlist playlist = media.getPlaylist();
 			if(playlist != null && playlist.size() > 0)
@@ -157,12 +159,12 @@ public class PlaybackView extends AppContext
 				boolean flag = false;
 				if(app.getValue(1056) == 1064)
 				{
-					int i = player.shuffleMode != 3 ? 2 : 3;
+					int i = player.shuffleMode != iTunesPlayer.SHUFFLE_ALBUMS ? iTunesPlayer.SHUFFLE_SONGS : iTunesPlayer.SHUFFLE_ALBUMS;
 					playlist.trim();
 					playlist.setOrder(i, null);
 					flag = true;
 				} else
-				if(player.shuffleMode != 1)
+				if(player.shuffleMode != iTunesPlayer.SHUFFLE_OFF)
 					playlist.trim();
 				if(playlist.size() > 0)
 				{
@@ -172,7 +174,7 @@ public class PlaybackView extends AppContext
 			}
 			break;
 
-		case 2: 
+		case iTunesPlayer.PAUSED: 
 			player.resume();
 			return;
 		}
