@@ -23,7 +23,7 @@ public class Launcher extends PlaybackView
 	
 	public final boolean handleMessage(MessageEvent messageevent)
 	{
-		if(messageevent.type == 1299084611)
+		if(messageevent.type == MessageEvent.MENU_CHOSEN)
 		switch(messageevent.id)
 		{
 		case 4001: 
@@ -48,7 +48,7 @@ public class Launcher extends PlaybackView
 	{
 		int i = confirm;
 		confirm = 0;
-		if(confirmevent.result == 1)
+		if(confirmevent.result == UIMsg.ID_OK)
 		switch(i)
 		{
 		case 1:

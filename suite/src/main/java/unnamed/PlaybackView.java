@@ -53,7 +53,7 @@ public class PlaybackView extends AppContext
 
 	public boolean handleMessage(MessageEvent messageevent)
 	{
-		if(messageevent.type == 1299084611)
+		if(messageevent.type == MessageEvent.MENU_CHOSEN)
 		switch(messageevent.id)
 		{
 		case 1057:
@@ -101,7 +101,7 @@ public class PlaybackView extends AppContext
 			break;
 		}
 		else
-		if(messageevent.type == 1299084629)
+		if(messageevent.type == MessageEvent.MENU_UPDATE)
 			updateMenuState();
 		return true;
 	}
@@ -187,7 +187,7 @@ public class PlaybackView extends AppContext
 
 	public boolean handleEvent(ConfirmEvent confirmevent)
 	{
-		if(confirmevent.result != 1)
+		if(confirmevent.result != UIMsg.ID_OK)
 			player.reset();
 		app.stop();
 		return true;
