@@ -14,8 +14,7 @@ public class Launcher extends PlaybackView
 	public static void createShell()
 	{
 		PrimaryDisplay primarydisplay = PrimaryDisplay.getPrimaryDisplay();
-		Menu menu = null;
-		menu = new Menu(primarydisplay);
+		Menu menu = new Menu(primarydisplay);
 		primarydisplay.setListener(menu);
 		primarydisplay.pushView(menu);
 		primarydisplay.start();
