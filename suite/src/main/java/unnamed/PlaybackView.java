@@ -36,8 +36,8 @@ public class PlaybackView extends AppContext
 
 	private void updateMenuState()
 	{
-		boolean flag = media.getCount() > 1;
-		app.setValue(1056, 1058, 1057, flag);
+		boolean several = media.getCount() > 1;
+		app.setValue(1056, 1058, 1057, several);
 		app.setValue(1056, 1062, false);
 		app.setValue(1056, 1063, false);
 		app.setValue(1056, 1065, player.state != iTunesPlayer.STOPPED);
@@ -156,19 +156,19 @@ public class PlaybackView extends AppContext
 			Playlist playlist = media.getPlaylist();
 			if(playlist != null && playlist.size() > 0)
 			{
-				boolean flag = false;
+				boolean ordered = false;
 				if(app.getValue(1056) == 1064)
 				{
-					int i = player.shuffleMode != iTunesPlayer.SHUFFLE_ALBUMS ? iTunesPlayer.SHUFFLE_SONGS : iTunesPlayer.SHUFFLE_ALBUMS;
+					int order = player.shuffleMode != iTunesPlayer.SHUFFLE_ALBUMS ? iTunesPlayer.SHUFFLE_SONGS : iTunesPlayer.SHUFFLE_ALBUMS;
 					playlist.trim();
-					playlist.setOrder(i, null);
-					flag = true;
+					playlist.setOrder(order, null);
+					ordered = true;
 				} else
 				if(player.shuffleMode != iTunesPlayer.SHUFFLE_OFF)
 					playlist.trim();
 				if(playlist.size() > 0)
 				{
-					player.play(playlist, -1, flag);
+					player.play(playlist, -1, ordered);
 					app.show(new PlayAction(true));
 				}
 			}
