@@ -38,14 +38,14 @@ public class MainView extends PrimaryView implements UIKeyboardListener
 		return true;
 	}
 
-	public final void onClientAreaResized(int i, int j)
+	public final void onClientAreaResized(int width, int height)
 	{
 		synchronized(ScreenRegistry.lock)
 		{
 			if(renderer != null)
 			{
-				renderer.setWidth(i);
-				renderer.setHeight(j);
+				renderer.setWidth(width);
+				renderer.setHeight(height);
 			}
 		}
 	}
@@ -62,13 +62,13 @@ public class MainView extends PrimaryView implements UIKeyboardListener
 			if(renderer != null)
 			{
 				graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
-				int i = graphics.getClipX();
-				int j = graphics.getClipY();
-				int k = graphics.getClipWidth();
-				int l = graphics.getClipHeight();
+				int x = graphics.getClipX();
+				int y = graphics.getClipY();
+				int w = graphics.getClipWidth();
+				int h = graphics.getClipHeight();
 				graphics.setColor(renderer.getBackgroundColor(0));
-				graphics.fillRect(i, j, k, l);
-				renderer.render(new GraphicsAdapter(graphics), new Rect(i, j, i + k, j + l));
+				graphics.fillRect(x, y, w, h);
+				renderer.render(new GraphicsAdapter(graphics), new Rect(x, y, x + w, y + h));
 			}
 		}
 	}
