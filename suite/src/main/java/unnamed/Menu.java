@@ -670,7 +670,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 	 */
 	private void createDb()
 	{
-		msgCreateDb = new UIMsg(this, "Подтверждение", "Создать базу?", 1);
+		msgCreateDb = new UIMsg(this, "Подтверждение", "Создать базу?", UIMsg.MB_OKCANCEL);
 		msgCreateDb.start();
 	}//createDb
 
@@ -761,7 +761,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 	public void MsgCallbackProc(UIMsg msg, int button_pressed, String s)
 	{
 		msg.stop();
- 		if (msg==msgCreateDb && button_pressed==1)
+ 		if (msg==msgCreateDb && button_pressed==UIMsg.ID_OK)
  			//создаем базу
  			iStatic.createDb();
  		msgCreateDb = null;
