@@ -177,7 +177,7 @@ public class UIList extends UIBase
 		repaint();
 	}
 
-	private void calcRowHeight()
+	private void calcRowCount()
 	{
 		rowCount = (height - 4 - (rowHeight + 4)) / rowHeight;
 	}
@@ -188,7 +188,7 @@ public class UIList extends UIBase
 		this.y = y;
 		width = w;
 		height = h;
-		calcRowHeight();
+		calcRowCount();
 		repaint();
 	}
 	
@@ -265,7 +265,7 @@ public class UIList extends UIBase
 	public void setRowHeight(int height)
 	{
 		rowHeight = height;
-		calcRowHeight();
+		calcRowCount();
 		repaint();
 	}
 
