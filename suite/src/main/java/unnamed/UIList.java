@@ -72,8 +72,8 @@ public class UIList extends UIBase
 			int ty1 = ty + 2 + (DrawString.height + 4);
 			int tx2 = tw - 2;
 			int ty2 = th - 2;
-			int width = sb.getWidth();
-			int height = sb.getHeight();
+			int sbWidth = sb.getWidth();
+			int sbHeight = sb.getHeight();
 			int i, row;
 			for(i = first, row = ty1; i < list.size() && row <= ty2 - rowHeight; i ++, row += rowHeight)
 			{
@@ -93,15 +93,15 @@ public class UIList extends UIBase
 				if(image_list.elementAt(i) != null)
 					g.drawImage((Image) image_list.elementAt(i), tx1, row, 0);
 			}
-			g.setClip(tx2 + 1 - width, ty1, width, ty2 - ty1 + 1);
-			for(i = ty1; i < ty2; i += height)
-				g.drawImage(sb, tx2 - width, i, 0);
+			g.setClip(tx2 + 1 - sbWidth, ty1, sbWidth, ty2 - ty1 + 1);
+			for(i = ty1; i < ty2; i += sbHeight)
+				g.drawImage(sb, tx2 - sbWidth, i, 0);
 			g.setClip(0, 0, getWidth(), getHeight());
-			g.drawImage(sbUp,   tx2 - width, ty1, 0);
-			g.drawImage(sbDown, tx2 - width, ty2 - height + 1, 0);
+			g.drawImage(sbUp,   tx2 - sbWidth, ty1, 0);
+			g.drawImage(sbDown, tx2 - sbWidth, ty2 - sbHeight + 1, 0);
 			if(list.size() > 1)
 			{
-				g.drawImage(sbSeek, tx2 - width, ty1 + height + current * (ty2 - ty1 + 1 - height - height - sbSeek.getHeight()) / (list.size() - 1), 0);
+				g.drawImage(sbSeek, tx2 - sbWidth, ty1 + sbHeight + current * (ty2 - ty1 + 1 - sbHeight - sbHeight - sbSeek.getHeight()) / (list.size() - 1), 0);
 			}
 		}
 	}
