@@ -88,7 +88,7 @@ public class DrawString
 		
 		for (int i=0; i < _arr.length; i++)
 		try {	
-			int ch = (int)_arr[i];
+			int ch = _arr[i];
 			
 			// Русский язык
 			if (ch >= 0x80)
@@ -113,7 +113,6 @@ public class DrawString
 			// Высчитываем позицию каартинки
 			ch -= 32;
 			
-		    int offset = tableOffset[ch];
 		    int width = tableLength[ch];
 
 		    // Рисуем изображение
@@ -131,7 +130,7 @@ public class DrawString
 		char [] arr = str.toCharArray();
 		for (int i=0; i < arr.length; i++)
 		try {	
-			int ch = (int)arr[i];
+			int ch = arr[i];
 			
 			// Русский язык
 			if (ch >= 0x80)
