@@ -473,8 +473,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 					Camera.getCameraApplication().launch();
 					break;
 				case 2:
-					MediaPlayer mp = MediaPlayer.getMediaPlayerApplication();
-					mp.launch();
+					MediaPlayer.getMediaPlayerApplication().launch();
 					break;
 				case 3:
 					Pictures.getPicturesApplication().launch();
@@ -507,8 +506,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 			if (key_code==E398_MENU_SOFT_KEY)
 			{
 
-					MainMenu mm = MainMenu.getMainMenu();
-					mm.launch();
+					MainMenu.getMainMenu().launch();
 
 			}
 			repaint();
