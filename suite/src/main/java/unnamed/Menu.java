@@ -226,10 +226,10 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 			listHint.addElement("Voice recorder");
 
 			//плагины: по три строки на каждый (название, иконка, класс)
-			InputStream obj = Class.forName("unnamed.Menu").getResourceAsStream("/ishell.plugin");
-			pluginList = Menu.InputStream2Strings(obj);
+			InputStream in = Class.forName("unnamed.Menu").getResourceAsStream("/ishell.plugin");
+			pluginList = Menu.InputStream2Strings(in);
 			try{
-				obj.close();
+				in.close();
 			}catch(IOException e){}
 			
 			for (int i=0; i<pluginList.length/3; i++)
@@ -496,8 +496,8 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 				{
 					try
 					{
-						Class rc = Class.forName(pluginList[(indexIcon-1-7)*3+2]);
-						UIBase uiBase = (UIBase)rc.newInstance();
+						Class pluginClass = Class.forName(pluginList[(indexIcon-1-7)*3+2]);
+						UIBase uiBase = (UIBase)pluginClass.newInstance();
 						uiBase.start();
 					}catch(Exception e){}
 				}
