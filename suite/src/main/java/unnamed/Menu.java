@@ -682,21 +682,20 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 		String[] s = null;
 		if (bytearray!=null)
 		{
-			String s1 = new String(bytearray);
 			//если была в коодировке
-			char[] temp = iDBCreate.ascii2utf(s1.replace('\r', ' ').replace('\t', ' ')).toCharArray();
-			String s2 = "";
+			char[] temp = iDBCreate.ascii2utf(new String(bytearray).replace('\r', ' ').replace('\t', ' ')).toCharArray();
+			String line = "";
 			Vector v = new Vector();
 			//ищем строки по одному
 			for (int i=0; i<temp.length; i++)
 			{
 				if (temp[i]!='\n')
-					s2+=temp[i];
+					line+=temp[i];
 				//если перепрыгнули, то в вектор
 				if (temp[i]=='\n' || i==temp.length-1)
 				{
-					v.addElement(s2.trim());
-					s2 = "";
+					v.addElement(line.trim());
+					line = "";
 				}
 			}//for (i=0; i<temp.length; i++)
 			//запихиваем в лист строк
@@ -717,7 +716,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 		String[] Strings = null;
 		try
 		{
-			String s2 = "";
+			String line = "";
 			Vector v = new Vector();
 			//ищем строки по одному
 			int a;
@@ -726,17 +725,17 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 				char temp = (char)a;
 
 				if (temp!='\n'&&temp!='\r')
-					s2+=temp;
+					line+=temp;
 				//если перепрыгнули, то в вектор
 				if (temp=='\n')
 				{
-					v.addElement(s2.trim());
-					s2 = "";
+					v.addElement(line.trim());
+					line = "";
 				}
 			}//while((a=s.read())!=-1)
 			//последняя строка без перевода строки
-			if (s2.length()>0)
-				v.addElement(s2.trim());
+			if (line.length()>0)
+				v.addElement(line.trim());
 			//запихиваем в лист строк
 			Strings = new String[v.size()];
 			for (int i=0; i<v.size(); i++)
