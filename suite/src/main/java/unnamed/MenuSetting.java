@@ -135,16 +135,16 @@ public final class MenuSetting extends PrimaryView implements UIKeyboardListener
 		display = null;
 		
 	}
-	public void onKeyDown(int arg0) {
+	public void onKeyDown(int keyCode) {
 
 	}
-	public void onKeyLongPress(int arg0) {
+	public void onKeyLongPress(int keyCode) {
 
 	}
-	public void onKeyReleased(int arg0) {
+	public void onKeyReleased(int keyCode) {
 
 	}
-	public void onKeyRepeated(int arg0) {
+	public void onKeyRepeated(int keyCode) {
 
 	}
 
