@@ -714,7 +714,7 @@ public class iDBCreate
 					}
 					else if (readAACTags)
 					{
-						aactag.getACCTag(file_name);
+						aactag.getAACTag(file_name);
 						String title = aactag.song.trim();
 						String artis = aactag.artist.trim();
 						String album2= aactag.album.trim();

@@ -11,7 +11,7 @@ public class aactag {
 	public static String artist;
 	public static String album;
 	
-    public static void getACCTag(String fileName) {   
+    public static void getAACTag(String fileName) {   
 
     	song = "";
     	artist = "";
