@@ -39,13 +39,13 @@ public class aactag {
 	        
 	        int m4a = is.readInt();
 	        int mp42 = is.readInt();
-	        int moof = is.readInt();
-	        int moovoof = is.readInt();
+	        int nextsize = is.readInt();
+	        int nexttype = is.readInt();
 	        npos += 16;
 
-	        if (moovoof == 1718773093) { 	// "free"
-		        is.skip(moof - 8);
-		        npos += moof - 8;
+	        if (nexttype == 1718773093) { 	// "free"
+		        is.skip(nextsize - 8);
+		        npos += nextsize - 8;
 		 
 	            int nudtasize = is.readInt();
 	            npos += 4;
@@ -60,20 +60,20 @@ public class aactag {
 	        int count = 0;
 	        
 	        while (count < 100) {
-	            int metaoof = is.readInt();
-	            int metao = is.readInt();
+	            int atomsize = is.readInt();
+	            int atomtype = is.readInt();
 	            npos += 8;
 	            
-	            if (metao == 1969517665) { // "udta"
-	                int ilstsize = is.readInt();
-	                int udta = is.readInt();
+	            if (atomtype == 1969517665) { // "udta"
+	                int childsize = is.readInt();
+	                int childtype = is.readInt();
 	                npos += 8;
 		            
-	                if (udta != 1835365473) { // "meta"
-	                    is.skip(ilstsize - 8);
-	                    int ilstsize2 = is.readInt();
-	                    int hdlr = is.readInt();
-	                    npos += ilstsize2;
+	                if (childtype != 1835365473) { // "meta"
+	                    is.skip(childsize - 8);
+	                    int metasize = is.readInt();
+	                    int metatype = is.readInt();
+	                    npos += metasize;
 	                }
 	                int data = is.readInt();
 	                npos += 4;
@@ -97,7 +97,6 @@ public class aactag {
 			                     is.read(tags8);
 			                     tags = new String(tags8).toLowerCase();
 			                     arr = null;
-			                     String str = null;
 			                     int datasize = is.readInt();
 			                     int att1 = is.readInt();
 			                     int att2 = is.readInt();
@@ -121,7 +120,6 @@ public class aactag {
 			                        	 }
 			                         } catch (Exception ex2) {
 			                         }
-			                         str = null; 
 			                     }
 			                     msize -= 16 + 4 + 4 + size2;
 			                     
@@ -141,9 +139,9 @@ public class aactag {
 	                }
 	                break;
 	            } else {
-	                if (npos + metaoof < nsize) {
-	                    is.skip(metaoof - 8);
-	                    npos += metaoof - 8;
+	                if (npos + atomsize < nsize) {
+	                    is.skip(atomsize - 8);
+	                    npos += atomsize - 8;
 	                }
 	            }
 	            count += 1;
