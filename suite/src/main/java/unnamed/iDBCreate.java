@@ -125,10 +125,9 @@ public class iDBCreate
 		return ' ';
 	}
 	
-	public static int char2byte(char ch)
+	public static int char2byte(char c)
 	{
 		int res;
-		char c = ch;
 			
 		if (c=='\n' ) return (byte)c;
 		if (c=='\r' ) return (byte)c;
