@@ -810,7 +810,7 @@ public class iDBCreate
 			 (byte)0xd0,(byte)0xb5, (byte)0xd1, (byte)0x81,(byte) 0xd0, (byte)0xbd, (byte)0xd0, (byte)0xb8};
 			
 			String _mainplaylist = new String(mainplaylist, "UTF-8");
-			byte[] buf  = buildDOHMText(1, _mainplaylist);
+			byte[] buf  = buildDOHMText(dohm_song, _mainplaylist);
 				
 			tmpS2.write(buildPYHM(108+buildDOHMPLINDEX().length+bos_plylist.size()+(buf.length), songFiles.size(), 0x00));
 
@@ -844,7 +844,7 @@ public class iDBCreate
 					dos_list.write(buildDOHMPLITEM((cur+1)));
 				}
 				
-				buf  = buildDOHMText(1, key);
+				buf  = buildDOHMText(dohm_song, key);
 				tmpS2.write(buildPYHM(108+buildDOHMPLINDEX().length+bos_list.size()+(buf.length), vector.size(), 0x00));
 				
 				tmpS2.write(buf);
