@@ -752,8 +752,8 @@ public class iDBCreate
 							
 				//Добавляем общую информацию о треке
 				int totallen = 244+data_artist.length+data_song.length+data_album.length+data_filename.length;
-				int datatype = 0x005C;
-				dos_trk.write(buildTIHM(totallen, counter, datatype+i, (int)filesize, (int)songlen, 2006, 128, 44100,143+i, filetype));
+				int first_key = 0x005C;
+				dos_trk.write(buildTIHM(totallen, counter, first_key+i, (int)filesize, (int)songlen, 2006, 128, 44100,143+i, filetype));
 				dos_trk.write(data_artist); 
 				data_artist=null;
 				
@@ -765,7 +765,7 @@ public class iDBCreate
 				data_filename = null;
 				
 				//для плейлиста
-				dos_plylist.write(buildPIHM(datatype+i));
+				dos_plylist.write(buildPIHM(first_key+i));
 				dos_plylist.write(buildDOHMPLITEM((i+1))); //Индекс
 				
 				String playlist_key = getPlaylistName(file_name);
@@ -839,8 +839,8 @@ public class iDBCreate
 				for (int i=0; i<vector.size(); i++)
 				{
 					int cur = Integer.parseInt(""+vector.elementAt(i));
-					int datatype = 0x005C;
-					dos_list.write(buildPIHM(datatype+cur));
+					int first_key = 0x005C;
+					dos_list.write(buildPIHM(first_key+cur));
 					dos_list.write(buildDOHMPLITEM((cur+1)));
 				}
 				
@@ -874,17 +874,17 @@ public class iDBCreate
 			tmpS2 = null;
 			System.gc();
 			FileSystemAccessor fsa_db = new FileSystemAccessor("/b/iTunes/iTunes_Control/iTunes/iTunesDB");
-			OutputStream tmpS3 = fsa_db.openOutputStream();
+			OutputStream dbS = fsa_db.openOutputStream();
 			
 
 			fsa.closeOutputStream(tmpS);
 			tmpS = null;
 			
-			tmpS3.write(buildDBHM(104+(int)fsa.fileSize()));
-			tmpS3.write(fsa.read());
+			dbS.write(buildDBHM(104+(int)fsa.fileSize()));
+			dbS.write(fsa.read());
 			fsa.delete();
-			fsa_db.closeOutputStream(tmpS3);
-			tmpS3 = null;
+			fsa_db.closeOutputStream(dbS);
+			dbS = null;
 		}
 	} 
 	catch (IOException e) {}
