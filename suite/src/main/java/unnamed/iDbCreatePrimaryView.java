@@ -43,7 +43,6 @@ public final class iDbCreatePrimaryView extends PrimaryView
 	{
 		int W = getWidth();
 		int H = getHeight();
-		g.getFont().stringWidth("W");
 		int _H = g.getFont().getHeight();
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, W, H);
