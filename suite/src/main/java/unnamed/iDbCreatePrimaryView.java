@@ -43,7 +43,7 @@ public final class iDbCreatePrimaryView extends PrimaryView
 	{
 		int W = getWidth();
 		int H = getHeight();
-		int _H = g.getFont().getHeight();
+		int fontH = g.getFont().getHeight();
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, W, H);
 		g.setColor(0, 0, 0);
@@ -55,17 +55,17 @@ public final class iDbCreatePrimaryView extends PrimaryView
 		g.drawString(str, (getWidth() - g.getFont().stringWidth(str)) / 2, getHeight() - g.getFont().getHeight() * 1, 0);
 		int percent = max != 0 ? curr * 100 / max : 0;
 		str = "" + percent + "%";
-		g.drawRect(4, _H + 4, W - 8, _H * 2 - 8);
+		g.drawRect(4, fontH + 4, W - 8, fontH * 2 - 8);
 		int w = (W - 8)*percent / 100;
 		g.setColor(0, 0, 255);
-		g.setClip(4, _H + 4, w, _H * 2 - 8);
-		g.fillRect(5, _H + 4 + 1, W - 8 - 1, _H * 2 - 8 - 1);
+		g.setClip(4, fontH + 4, w, fontH * 2 - 8);
+		g.fillRect(5, fontH + 4 + 1, W - 8 - 1, fontH * 2 - 8 - 1);
 		g.setColor(255, 255, 255);
-		int tx = _H + _H / 2;
-		g.drawString(str, (W - g.getFont().stringWidth(str)) / 2, tx, 0);
-		g.setClip(w + 4, _H + 4, W - 8, _H * 2 - 8);
+		int ty = fontH + fontH / 2;
+		g.drawString(str, (W - g.getFont().stringWidth(str)) / 2, ty, 0);
+		g.setClip(w + 4, fontH + 4, W - 8, fontH * 2 - 8);
 		g.setColor(0, 0, 255);
-		g.drawString(str, (W - g.getFont().stringWidth(str)) / 2, tx, 0);
+		g.drawString(str, (W - g.getFont().stringWidth(str)) / 2, ty, 0);
 		g.setClip(0, 0, W, H);
 		if(image != null)
 			g.drawImage(image, (getWidth() - image.getWidth()) / 2, (getHeight() - image.getHeight()) / 2, 0);
