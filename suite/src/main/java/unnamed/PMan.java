@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 
 public class PMan extends UIList implements EventHandler
 {
-	private static String title0 = "Менеджер телефона";
+	private static String defaultTitle = "Менеджер телефона";
 	private String path = "/";
 	private Image imageFolder;
 	private Image imageFile;
@@ -31,14 +31,14 @@ public class PMan extends UIList implements EventHandler
 	private CharEditorDialog dlg = new CharEditorDialog();
 	private String file_op_name;
 	
-	private PManMenu mmenu;
-	private PManUpload mupload;
+	private PManMenu menu;
+	private PManUpload upload;
 	
 	
 	
 	public PMan() 
 	{
-		super(null,title0);
+		super(null,defaultTitle);
 		
 		setBox(0,0, this.getWidth(), this.getHeight()-DrawString.height-2);
 		EventManager.registerEventHandler("CHAREDITOR_EVENT_TEXTCHANGED", this);
@@ -71,7 +71,7 @@ public class PMan extends UIList implements EventHandler
 		deleteAll();
 		if(path.equals("/"))
 		{	
-			setTitle(title0);
+			setTitle(defaultTitle);
 			String [] a = FileSystemAccessor.listRoots();
 			if(a!=null)
 				for(int i=0;i<a.length;i++)
@@ -115,8 +115,8 @@ public class PMan extends UIList implements EventHandler
 		}
 		if(k_code==-23)	//меню
 		{
-			mmenu = new PManMenu(this);
-			mmenu.start();
+			menu = new PManMenu(this);
+			menu.start();
 		}
 		
 		else		
@@ -160,8 +160,8 @@ public class PMan extends UIList implements EventHandler
 		
 		if(k_code=='4')	//загрузка файла
 		{
-			mupload = new PManUpload(this,path+ss);
-			mupload.start();
+			upload = new PManUpload(this,path+ss);
+			upload.start();
 		}
 		
 		else
@@ -310,13 +310,13 @@ public class PMan extends UIList implements EventHandler
 	}
 	public void onMenu()
 	{
-		mmenu.stop();
-		mmenu = null;
+		menu.stop();
+		menu = null;
 	}
 	public void onUpload()
 	{
-		mupload.stop();
-		mupload = null;
+		upload.stop();
+		upload = null;
 	}
 	private void deleteFile(String file_name)
 	{
