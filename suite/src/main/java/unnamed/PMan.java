@@ -72,22 +72,22 @@ public class PMan extends UIList implements EventHandler
 		if(path.equals("/"))
 		{	
 			setTitle(defaultTitle);
-			String [] a = FileSystemAccessor.listRoots();
-			if(a!=null)
-				for(int i=0;i<a.length;i++)
-					append(a[i].substring(1), imageFolder);
-				a = null;
+			String [] entries = FileSystemAccessor.listRoots();
+			if(entries!=null)
+				for(int i=0;i<entries.length;i++)
+					append(entries[i].substring(1), imageFolder);
+				entries = null;
 		}
 		else
 		{
 			setTitle(path);
 			FileSystemAccessor p = new FileSystemAccessor(path);
-			String [] a = p.list();
+			String [] entries = p.list();
 			append("..", imageFolder);
-			if(a!=null)
-				for(int i=0;i<a.length;i++)
+			if(entries!=null)
+				for(int i=0;i<entries.length;i++)
 				{
-					addFile(a[i]);
+					addFile(entries[i]);
 				}
 		}
 		setSelectedIndex(0);
@@ -96,19 +96,19 @@ public class PMan extends UIList implements EventHandler
 	{
 		if(s.endsWith("/"))
 		{
-			String s1 = s.substring(0,s.lastIndexOf('/'));
-			append(s1.substring(s1.lastIndexOf('/')+1)+'/', imageFolder);
+			String dir = s.substring(0,s.lastIndexOf('/'));
+			append(dir.substring(dir.lastIndexOf('/')+1)+'/', imageFolder);
 		}
 		else
 			append(s.substring(s.lastIndexOf('/')+1), imageFile);
 	}
 	public void onKeyShortPress(int k_code)
 	{
-		String ss,s;
+		String name,s;
 		int i = getSelectedIndex();
 		if(i!=-1) 
-			ss=getString(i);
-		else ss="";
+			name=getString(i);
+		else name="";
 		if(k_code == '0')
 		{
 			stop();
@@ -123,25 +123,25 @@ public class PMan extends UIList implements EventHandler
 		if(k_code==-20)	//вход в папку или запуск gif/jpg/png
 		{
 			if(i!=-1) 
-				if(ss.endsWith("/") && !ss.equals(".."))
+				if(name.endsWith("/") && !name.equals(".."))
 				{
-					path = path+ss;
+					path = path+name;
 					createList();
 				}
-				else if(ss.equals(".."))
+				else if(name.equals(".."))
 				{
 					s = path.substring(0, path.lastIndexOf('/'));
 					path = s.substring(0, s.lastIndexOf('/'))+'/';
 					createList();
 				} else
 					if(
-					ss.toUpperCase().endsWith(".GIF") ||
-					ss.toUpperCase().endsWith(".JPG") ||
-					ss.toUpperCase().endsWith(".PNG") ||
-					ss.toUpperCase().endsWith(".JPEG")
+					name.toUpperCase().endsWith(".GIF") ||
+					name.toUpperCase().endsWith(".JPG") ||
+					name.toUpperCase().endsWith(".PNG") ||
+					name.toUpperCase().endsWith(".JPEG")
 					)
 					{
-						PManGif gif = new PManGif( path + ss);
+						PManGif gif = new PManGif( path + name);
 						gif.start();
 						gif = null;
 					}
@@ -152,15 +152,15 @@ public class PMan extends UIList implements EventHandler
 	public void onKeyLongPress(int k_code)
 	{
 		
-		String ss;
+		String name;
 		int i = getSelectedIndex();
 		if(i!=-1) 
-			ss=getString(i);
-		else ss="";
+			name=getString(i);
+		else name="";
 		
 		if(k_code=='4')	//загрузка файла
 		{
-			upload = new PManUpload(this,path+ss);
+			upload = new PManUpload(this,path+name);
 			upload.start();
 		}
 		
@@ -275,8 +275,8 @@ public class PMan extends UIList implements EventHandler
 		if (k_code=='9')	//переименовать
 		{
 			fileMode = MODE_RENAME;
-			file_op_name = ss;
-			dlg.setText(ss);
+			file_op_name = name;
+			dlg.setText(name);
 			dlg.setTitle("Новое имя");
 			dlg.run();
 		}
@@ -327,13 +327,13 @@ public class PMan extends UIList implements EventHandler
 		else
 		{
 			FileSystemAccessor fso = new FileSystemAccessor(file_name);
-			String [] aa = fso.list();
-			for(int i=0;aa!=null && i<aa.length;i++)
-				deleteFile(aa[i]);
+			String [] entries = fso.list();
+			for(int i=0;entries!=null && i<entries.length;i++)
+				deleteFile(entries[i]);
 			
 			fso.delete();
 			fso = null;
-			aa = null;
+			entries = null;
 		}
 	}
 }
