@@ -113,14 +113,14 @@ public class PMan extends UIList implements EventHandler
 		{
 			stop();
 		}
-		if(k_code==-23)	//меню
+		if(k_code==Menu.E398_MENU_SOFT_KEY)	//меню
 		{
 			menu = new PManMenu(this);
 			menu.start();
 		}
 		
 		else		
-		if(k_code==-20)	//вход в папку или запуск gif/jpg/png
+		if(k_code==Menu.E398_FIRE_KEY)	//вход в папку или запуск gif/jpg/png
 		{
 			if(i!=-1) 
 				if(name.endsWith("/") && !name.equals(".."))
