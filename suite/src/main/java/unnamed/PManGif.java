@@ -18,7 +18,7 @@ public class PManGif extends UIBase
 	private Timer timer;
 
 	private int w, h;
-	private Image jpg;
+	private Image picture;
 	
 
 	public PManGif(String name)
@@ -37,7 +37,7 @@ public class PManGif extends UIBase
 		}
 		else
 		{		
-			jpg = softCreateImage(name,176,220,true);
+			picture = softCreateImage(name,176,220,true);
 			
 
 		}
@@ -104,9 +104,9 @@ public class PManGif extends UIBase
 		{
 			gif.paint(g, (this.getWidth()-w)/2, (this.getHeight()-h)/2, 0);
 		}
-		if (jpg != null) 
+		if (picture != null) 
 		{
-			g.drawImage(jpg, (this.getWidth()-w)/2, (this.getHeight()-h)/2, 0);
+			g.drawImage(picture, (this.getWidth()-w)/2, (this.getHeight()-h)/2, 0);
 		}
 
 	}
