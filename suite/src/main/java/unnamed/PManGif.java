@@ -59,7 +59,7 @@ public class PManGif extends UIBase
 					  ScalableJPGImage sJPG = ScalableJPGImage.createImage(buf, 0,buf.length, maxWidth, maxHeight);
 					  if (keepAR) 
 					  {
-						  int ar = (int)(1000 * ((1000*sJPG.getOrigWidth()) / sJPG.getOrigHeight()) / ((1000*maxWidth)/maxHeight));
+						  int ar = 1000 * ((1000*sJPG.getOrigWidth()) / sJPG.getOrigHeight()) / ((1000*maxWidth)/maxHeight);
 						  if (Math.abs(ar-1000)>0) 
 						  {
 							  if (ar>1000) 
