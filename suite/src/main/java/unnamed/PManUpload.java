@@ -206,8 +206,7 @@ public class PManUpload extends UIBase implements Runnable
                 bos.write(buff, 0, r);
             }
             bos.close();
-            byte[] res = bos.toByteArray();
-            parse(res);
+            parse(bos.toByteArray());
         }
         catch (Exception e1)
         {
