@@ -362,7 +362,7 @@ public class PhoneBook extends UIBase implements Runnable
             return;
         }
 
-        delete_();
+        deleteContacts();
 
         counter = "Подготовка";
         repaint();
@@ -492,11 +492,11 @@ public class PhoneBook extends UIBase implements Runnable
      */
     private void delete() throws Exception
     {
-        delete_();
+        deleteContacts();
         stop();
     }
     
-    private void delete_() throws Exception
+    private void deleteContacts() throws Exception
     {
         counter = "Подготовка";
         repaint();
