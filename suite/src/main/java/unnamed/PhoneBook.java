@@ -169,8 +169,8 @@ public class PhoneBook extends UIBase implements Runnable
                 Contact entry = (Contact) entries.nextElement();
 
                 String First = "";
-                String Nickname = "";
                 String Phone = "";
+                String Nickname = "";
                 String Email = "";
                 String[] Address = null;
                 long Birthdate = Long.MIN_VALUE;
@@ -191,19 +191,19 @@ public class PhoneBook extends UIBase implements Runnable
                 try
                 {
                     if (addrs.isSupportedField(115))
-                        Nickname = entry.getString(115, 0);
+                        Phone = entry.getString(115, 0);
                 } catch (Exception e)
                 {
-                    Nickname = "";
+                    Phone = "";
                 }
 
                 try
                 {
                     if (addrs.isSupportedField(107))
-                        Phone = entry.getString(107, 0);
+                        Nickname = entry.getString(107, 0);
                 } catch (Exception e)
                 {
-                    Phone = "";
+                    Nickname = "";
                 }
 
                 try
@@ -288,8 +288,8 @@ public class PhoneBook extends UIBase implements Runnable
                 try
                 {
                     out.writeUTF(First);
-                    out.writeUTF(Nickname);
                     out.writeUTF(Phone);
+                    out.writeUTF(Nickname);
                     out.writeUTF(Email);
                     out.writeInt(Attribute);
                     out.writeUTF("ADDRESS/");
@@ -392,15 +392,15 @@ public class PhoneBook extends UIBase implements Runnable
                     int count = 0;
                     while (!(name = in.readUTF()).equals("/ENTRIES"))
                     {
-                        String First, Nickname, Phone, Email, Note, Organization, Title;
+                        String First, Phone, Nickname, Email, Note, Organization, Title;
                         String Category;
                         int Attribute;
                         long Birthdate;
                         Vector v = new Vector();
 
                         First = name;
-                        Nickname = in.readUTF();
                         Phone = in.readUTF();
+                        Nickname = in.readUTF();
                         Email = in.readUTF();
                         Attribute = in.readInt();
                         s = in.readUTF();
@@ -421,10 +421,10 @@ public class PhoneBook extends UIBase implements Runnable
                         {
                             try { c.addString(105, 0, First); } catch (Exception e) {}
                             
-                            try { c.addString(115, Attribute, Nickname); } catch (Exception e) {}
+                            try { c.addString(115, Attribute, Phone); } catch (Exception e) {}
                             
-                            if (!Phone.equals("")) 
-                                try { c.addString(107, 0, Phone); } catch (Exception e) {}
+                            if (!Nickname.equals("")) 
+                                try { c.addString(107, 0, Nickname); } catch (Exception e) {}
                             
                             try { c.addString(117, 0, Email); } catch (Exception e) {}
                             
