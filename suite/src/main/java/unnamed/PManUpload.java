@@ -258,20 +258,20 @@ public class PManUpload extends UIBase implements Runnable
         int vsize = v.size();
         for (int i=0; i<vsize; i++)
         {
-           String vs_i = ""+v.elementAt(i);
-           String vs_up = vs_i.toUpperCase();
+           String line = ""+v.elementAt(i);
+           String upperLine = line.toUpperCase();
            
-           if (vs_up.startsWith("HTTP/"))
+           if (upperLine.startsWith("HTTP/"))
            {
-               vs_i = ""+v.elementAt(i);
-               status = vs_i.substring(vs_i.indexOf(':')+1).trim();
+               line = ""+v.elementAt(i);
+               status = line.substring(line.indexOf(':')+1).trim();
            }
            else 
-           if (vs_up.startsWith("LOCATION:"))
+           if (upperLine.startsWith("LOCATION:"))
            {
-               vs_i = ""+v.elementAt(i);
-               String url = vs_i.substring(vs_i.indexOf(':')+1).trim();
-               url = vs_i.substring(vs_i.lastIndexOf('/')+1).trim();
+               line = ""+v.elementAt(i);
+               String url = line.substring(line.indexOf(':')+1).trim();
+               url = line.substring(line.lastIndexOf('/')+1).trim();
                url = "http://slil.ru/" + url;
                this.strLink = url;
            }
