@@ -14,8 +14,7 @@ public class Launcher extends PlaybackView
 	public static void createShell()
 	{
 		PrimaryDisplay primarydisplay = PrimaryDisplay.getPrimaryDisplay();
-		Menu menu = null;
-		menu = new Menu(primarydisplay);
+		Menu menu = new Menu(primarydisplay);
 		primarydisplay.setListener(menu);
 		primarydisplay.pushView(menu);
 		primarydisplay.start();
@@ -23,7 +22,7 @@ public class Launcher extends PlaybackView
 	
 	public final boolean handleMessage(MessageEvent messageevent)
 	{
-		if(messageevent.type == 1299084611)
+		if(messageevent.type == MessageEvent.MENU_CHOSEN)
 		switch(messageevent.id)
 		{
 		case 4001: 
@@ -48,7 +47,7 @@ public class Launcher extends PlaybackView
 	{
 		int i = confirm;
 		confirm = 0;
-		if(confirmevent.result == 1)
+		if(confirmevent.result == UIMsg.ID_OK)
 		switch(i)
 		{
 		case 1:

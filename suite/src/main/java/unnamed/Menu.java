@@ -226,10 +226,10 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 			listHint.addElement("Voice recorder");
 
 			//плагины: по три строки на каждый (название, иконка, класс)
-			InputStream obj = Class.forName("unnamed.Menu").getResourceAsStream("/ishell.plugin");
-			pluginList = Menu.InputStream2Strings(obj);
+			InputStream in = Class.forName("unnamed.Menu").getResourceAsStream("/ishell.plugin");
+			pluginList = Menu.InputStream2Strings(in);
 			try{
-				obj.close();
+				in.close();
 			}catch(IOException e){}
 			
 			for (int i=0; i<pluginList.length/3; i++)
@@ -473,8 +473,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 					Camera.getCameraApplication().launch();
 					break;
 				case 2:
-					MediaPlayer mp = MediaPlayer.getMediaPlayerApplication();
-					mp.launch();
+					MediaPlayer.getMediaPlayerApplication().launch();
 					break;
 				case 3:
 					Pictures.getPicturesApplication().launch();
@@ -497,8 +496,8 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 				{
 					try
 					{
-						Class rc = Class.forName(pluginList[(indexIcon-1-7)*3+2]);
-						UIBase uiBase = (UIBase)rc.newInstance();
+						Class pluginClass = Class.forName(pluginList[(indexIcon-1-7)*3+2]);
+						UIBase uiBase = (UIBase)pluginClass.newInstance();
 						uiBase.start();
 					}catch(Exception e){}
 				}
@@ -507,8 +506,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 			if (key_code==E398_MENU_SOFT_KEY)
 			{
 
-					MainMenu mm = MainMenu.getMainMenu();
-					mm.launch();
+					MainMenu.getMainMenu().launch();
 
 			}
 			repaint();
@@ -670,7 +668,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 	 */
 	private void createDb()
 	{
-		msgCreateDb = new UIMsg(this, "Подтверждение", "Создать базу?", 1);
+		msgCreateDb = new UIMsg(this, "Подтверждение", "Создать базу?", UIMsg.MB_OKCANCEL);
 		msgCreateDb.start();
 	}//createDb
 
@@ -684,21 +682,20 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 		String[] s = null;
 		if (bytearray!=null)
 		{
-			String s1 = new String(bytearray);
 			//если была в коодировке
-			char[] temp = iDBCreate.ascii2utf(s1.replace('\r', ' ').replace('\t', ' ')).toCharArray();
-			String s2 = "";
+			char[] temp = iDBCreate.ascii2utf(new String(bytearray).replace('\r', ' ').replace('\t', ' ')).toCharArray();
+			String line = "";
 			Vector v = new Vector();
 			//ищем строки по одному
 			for (int i=0; i<temp.length; i++)
 			{
 				if (temp[i]!='\n')
-					s2+=temp[i];
+					line+=temp[i];
 				//если перепрыгнули, то в вектор
 				if (temp[i]=='\n' || i==temp.length-1)
 				{
-					v.addElement(s2.trim());
-					s2 = "";
+					v.addElement(line.trim());
+					line = "";
 				}
 			}//for (i=0; i<temp.length; i++)
 			//запихиваем в лист строк
@@ -719,7 +716,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 		String[] Strings = null;
 		try
 		{
-			String s2 = "";
+			String line = "";
 			Vector v = new Vector();
 			//ищем строки по одному
 			int a;
@@ -728,17 +725,17 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 				char temp = (char)a;
 
 				if (temp!='\n'&&temp!='\r')
-					s2+=temp;
+					line+=temp;
 				//если перепрыгнули, то в вектор
 				if (temp=='\n')
 				{
-					v.addElement(s2.trim());
-					s2 = "";
+					v.addElement(line.trim());
+					line = "";
 				}
 			}//while((a=s.read())!=-1)
 			//последняя строка без перевода строки
-			if (s2.length()>0)
-				v.addElement(s2.trim());
+			if (line.length()>0)
+				v.addElement(line.trim());
 			//запихиваем в лист строк
 			Strings = new String[v.size()];
 			for (int i=0; i<v.size(); i++)
@@ -761,7 +758,7 @@ public final class Menu extends PrimaryView implements UIKeyboardListener, Prima
 	public void MsgCallbackProc(UIMsg msg, int button_pressed, String s)
 	{
 		msg.stop();
- 		if (msg==msgCreateDb && button_pressed==1)
+ 		if (msg==msgCreateDb && button_pressed==UIMsg.ID_OK)
  			//создаем базу
  			iStatic.createDb();
  		msgCreateDb = null;

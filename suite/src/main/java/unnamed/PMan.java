@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 
 public class PMan extends UIList implements EventHandler
 {
-	private static String title0 = "Менеджер телефона";
+	private static String defaultTitle = "Менеджер телефона";
 	private String path = "/";
 	private Image imageFolder;
 	private Image imageFile;
@@ -31,14 +31,14 @@ public class PMan extends UIList implements EventHandler
 	private CharEditorDialog dlg = new CharEditorDialog();
 	private String file_op_name;
 	
-	private PManMenu mmenu;
-	private PManUpload mupload;
+	private PManMenu menu;
+	private PManUpload upload;
 	
 	
 	
 	public PMan() 
 	{
-		super(null,title0);
+		super(null,defaultTitle);
 		
 		setBox(0,0, this.getWidth(), this.getHeight()-DrawString.height-2);
 		EventManager.registerEventHandler("CHAREDITOR_EVENT_TEXTCHANGED", this);
@@ -71,23 +71,23 @@ public class PMan extends UIList implements EventHandler
 		deleteAll();
 		if(path.equals("/"))
 		{	
-			setTitle(title0);
-			String [] a = FileSystemAccessor.listRoots();
-			if(a!=null)
-				for(int i=0;i<a.length;i++)
-					append(a[i].substring(1), imageFolder);
-				a = null;
+			setTitle(defaultTitle);
+			String [] entries = FileSystemAccessor.listRoots();
+			if(entries!=null)
+				for(int i=0;i<entries.length;i++)
+					append(entries[i].substring(1), imageFolder);
+				entries = null;
 		}
 		else
 		{
 			setTitle(path);
 			FileSystemAccessor p = new FileSystemAccessor(path);
-			String [] a = p.list();
+			String [] entries = p.list();
 			append("..", imageFolder);
-			if(a!=null)
-				for(int i=0;i<a.length;i++)
+			if(entries!=null)
+				for(int i=0;i<entries.length;i++)
 				{
-					addFile(a[i]);
+					addFile(entries[i]);
 				}
 		}
 		setSelectedIndex(0);
@@ -96,52 +96,52 @@ public class PMan extends UIList implements EventHandler
 	{
 		if(s.endsWith("/"))
 		{
-			String s1 = s.substring(0,s.lastIndexOf('/'));
-			append(s1.substring(s1.lastIndexOf('/')+1)+'/', imageFolder);
+			String dir = s.substring(0,s.lastIndexOf('/'));
+			append(dir.substring(dir.lastIndexOf('/')+1)+'/', imageFolder);
 		}
 		else
 			append(s.substring(s.lastIndexOf('/')+1), imageFile);
 	}
 	public void onKeyShortPress(int k_code)
 	{
-		String ss,s;
+		String name,s;
 		int i = getSelectedIndex();
 		if(i!=-1) 
-			ss=getString(i);
-		else ss="";
+			name=getString(i);
+		else name="";
 		if(k_code == '0')
 		{
 			stop();
 		}
-		if(k_code==-23)	//меню
+		if(k_code==Menu.E398_MENU_SOFT_KEY)	//меню
 		{
-			mmenu = new PManMenu(this);
-			mmenu.start();
+			menu = new PManMenu(this);
+			menu.start();
 		}
 		
 		else		
-		if(k_code==-20)	//вход в папку или запуск gif/jpg/png
+		if(k_code==Menu.E398_FIRE_KEY)	//вход в папку или запуск gif/jpg/png
 		{
 			if(i!=-1) 
-				if(ss.endsWith("/") && !ss.equals(".."))
+				if(name.endsWith("/") && !name.equals(".."))
 				{
-					path = path+ss;
+					path = path+name;
 					createList();
 				}
-				else if(ss.equals(".."))
+				else if(name.equals(".."))
 				{
 					s = path.substring(0, path.lastIndexOf('/'));
 					path = s.substring(0, s.lastIndexOf('/'))+'/';
 					createList();
 				} else
 					if(
-					ss.toUpperCase().endsWith(".GIF") ||
-					ss.toUpperCase().endsWith(".JPG") ||
-					ss.toUpperCase().endsWith(".PNG") ||
-					ss.toUpperCase().endsWith(".JPEG")
+					name.toUpperCase().endsWith(".GIF") ||
+					name.toUpperCase().endsWith(".JPG") ||
+					name.toUpperCase().endsWith(".PNG") ||
+					name.toUpperCase().endsWith(".JPEG")
 					)
 					{
-						PManGif gif = new PManGif( path + ss);
+						PManGif gif = new PManGif( path + name);
 						gif.start();
 						gif = null;
 					}
@@ -152,16 +152,16 @@ public class PMan extends UIList implements EventHandler
 	public void onKeyLongPress(int k_code)
 	{
 		
-		String ss;
+		String name;
 		int i = getSelectedIndex();
 		if(i!=-1) 
-			ss=getString(i);
-		else ss="";
+			name=getString(i);
+		else name="";
 		
 		if(k_code=='4')	//загрузка файла
 		{
-			mupload = new PManUpload(this,path+ss);
-			mupload.start();
+			upload = new PManUpload(this,path+name);
+			upload.start();
 		}
 		
 		else
@@ -275,8 +275,8 @@ public class PMan extends UIList implements EventHandler
 		if (k_code=='9')	//переименовать
 		{
 			fileMode = MODE_RENAME;
-			file_op_name = ss;
-			dlg.setText(ss);
+			file_op_name = name;
+			dlg.setText(name);
 			dlg.setTitle("Новое имя");
 			dlg.run();
 		}
@@ -310,13 +310,13 @@ public class PMan extends UIList implements EventHandler
 	}
 	public void onMenu()
 	{
-		mmenu.stop();
-		mmenu = null;
+		menu.stop();
+		menu = null;
 	}
 	public void onUpload()
 	{
-		mupload.stop();
-		mupload = null;
+		upload.stop();
+		upload = null;
 	}
 	private void deleteFile(String file_name)
 	{
@@ -327,13 +327,13 @@ public class PMan extends UIList implements EventHandler
 		else
 		{
 			FileSystemAccessor fso = new FileSystemAccessor(file_name);
-			String [] aa = fso.list();
-			for(int i=0;aa!=null && i<aa.length;i++)
-				deleteFile(aa[i]);
+			String [] entries = fso.list();
+			for(int i=0;entries!=null && i<entries.length;i++)
+				deleteFile(entries[i]);
 			
 			fso.delete();
 			fso = null;
-			aa = null;
+			entries = null;
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import apple.itunes.iTunesPlayer;
+
 public class PlaybackView extends AppContext
 {
 	public final int getViewType()
@@ -11,15 +13,15 @@ public class PlaybackView extends AppContext
 	{
 		app.setLayout(1119);
 		media.setMode(0);
-		((AppController) app).setValue(1106, 11000);
-		((AppController) app).setValue(1110, ((AppController) app).isBusy() ? 1002 : 1001);
-		((AppController) app).setValue(1111, 3020, player);
-		((AppController) app).setValue(1112, 1095);
+		app.setValue(1106, 11000);
+		app.setValue(1110, app.isBusy() ? 1002 : 1001);
+		app.setValue(1111, 3020, player);
+		app.setValue(1112, 1095);
 		KeyRouter.handler.setMode(0);
 		media.addListener(this);
-		((AppController) app).setChecked(1119, flag);
+		app.setChecked(1119, flag);
 		if(flag)
-			((AppController) app).setChecked(1056, 0);
+			app.setChecked(1056, 0);
 	}
 
 	public final void onStop()
@@ -34,11 +36,11 @@ public class PlaybackView extends AppContext
 
 	private void updateMenuState()
 	{
-		boolean flag = media.getCount() > 1;
-		((AppController) app).setValue(1056, 1058, 1057, flag);
-		((AppController) app).setValue(1056, 1062, false);
-		((AppController) app).setValue(1056, 1063, false);
-		((AppController) app).setValue(1056, 1065, player.state != 0);
+		boolean several = media.getCount() > 1;
+		app.setValue(1056, 1058, 1057, several);
+		app.setValue(1056, 1062, false);
+		app.setValue(1056, 1063, false);
+		app.setValue(1056, 1065, player.state != iTunesPlayer.STOPPED);
 	}
 
 	public final boolean handleCommand(CommandEvent commandevent)
@@ -51,32 +53,32 @@ public class PlaybackView extends AppContext
 
 	public boolean handleMessage(MessageEvent messageevent)
 	{
-		if(messageevent.type == 1299084611)
+		if(messageevent.type == MessageEvent.MENU_CHOSEN)
 		switch(messageevent.id)
 		{
 		case 1057:
 			media.setSource(5);
-			((AppController) app).show(new ArtistListView());
+			app.show(new ArtistListView());
 			break;
 
 		case 1058:
 			media.setSource(5);
-			((AppController) app).show(new SongListView());
+			app.show(new SongListView());
 			break;
 
 		case 1059:
 			media.setSource(1);
-			((AppController) app).show(new AlbumListView());
+			app.show(new AlbumListView());
 			break;
 
 		case 1060:
 			media.setSource(3);
-			((AppController) app).show(new PlaylistView());
+			app.show(new PlaylistView());
 			break;
 
 		case 1061:
 			media.setSource(4);
-			((AppController) app).show(new GenreListView());
+			app.show(new GenreListView());
 			break;
 
 		case 1064:
@@ -87,19 +89,19 @@ public class PlaybackView extends AppContext
 				playlist.trim();
 				if(playlist.size() > 0)
 				{
-					playlist.setOrder(player.shuffleMode == 3 ? 3 : 2, null);
+					playlist.setOrder(player.shuffleMode == iTunesPlayer.SHUFFLE_ALBUMS ? iTunesPlayer.SHUFFLE_ALBUMS : iTunesPlayer.SHUFFLE_SONGS, null);
 					player.play(playlist, -1, true);
-					((AppController) app).show(new PlayAction(true));
+					app.show(new PlayAction(true));
 				}
 			}
 			break;
 
 		case 1065:
-			((AppController) app).show(new PlayAction(false));
+			app.show(new PlayAction(false));
 			break;
 		}
 		else
-		if(messageevent.type == 1299084629)
+		if(messageevent.type == MessageEvent.MENU_UPDATE)
 			updateMenuState();
 		return true;
 	}
@@ -111,23 +113,23 @@ public class PlaybackView extends AppContext
 
 	public final void refresh()
 	{
-		((AppController) app).invalidate();
+		app.invalidate();
 	}
 
 	public final void onBack()
 	{
-		if(((AppController) app).isBusy())
+		if(app.isBusy())
 		{
 			super.onBack();
 			return;
 		}
 		switch(player.state)
 		{
-		case 1:
-			((AppController) app).request(new ViewRequest(1047));
+		case iTunesPlayer.PLAYING:
+			app.request(new ViewRequest(1047));
 			break;
 
-		case 2:
+		case iTunesPlayer.PAUSED:
 			player.reset();
 			// fall through
 
@@ -141,38 +143,38 @@ public class PlaybackView extends AppContext
 	{
 		switch(player.state)
 		{
-		case 1: 
-			if(((AppController) app).getValue(1056) != 1064)
+		case iTunesPlayer.PLAYING: 
+			if(app.getValue(1056) != 1064)
 			{
 				player.pause();
 				return;
 			}
 			// fall through
 
-		case 0:
+		case iTunesPlayer.STOPPED:
 			media.setSource(5);
 			Playlist playlist = media.getPlaylist();
 			if(playlist != null && playlist.size() > 0)
 			{
-				boolean flag = false;
-				if(((AppController) app).getValue(1056) == 1064)
+				boolean ordered = false;
+				if(app.getValue(1056) == 1064)
 				{
-					int i = player.shuffleMode != 3 ? 2 : 3;
+					int order = player.shuffleMode != iTunesPlayer.SHUFFLE_ALBUMS ? iTunesPlayer.SHUFFLE_SONGS : iTunesPlayer.SHUFFLE_ALBUMS;
 					playlist.trim();
-					playlist.setOrder(i, null);
-					flag = true;
+					playlist.setOrder(order, null);
+					ordered = true;
 				} else
-				if(player.shuffleMode != 1)
+				if(player.shuffleMode != iTunesPlayer.SHUFFLE_OFF)
 					playlist.trim();
 				if(playlist.size() > 0)
 				{
-					player.play(playlist, -1, flag);
-					((AppController) app).show(new PlayAction(true));
+					player.play(playlist, -1, ordered);
+					app.show(new PlayAction(true));
 				}
 			}
 			break;
 
-		case 2: 
+		case iTunesPlayer.PAUSED: 
 			player.resume();
 			return;
 		}
@@ -180,12 +182,12 @@ public class PlaybackView extends AppContext
 
 	public final void onOptions()
 	{
-		((AppController) app).show(new OptionsView());
+		app.show(new OptionsView());
 	}
 
 	public boolean handleEvent(ConfirmEvent confirmevent)
 	{
-		if(confirmevent.result != 1)
+		if(confirmevent.result != UIMsg.ID_OK)
 			player.reset();
 		app.stop();
 		return true;

@@ -125,10 +125,9 @@ public class iDBCreate
 		return ' ';
 	}
 	
-	public static int char2byte(char ch)
+	public static int char2byte(char c)
 	{
 		int res;
-		char c = ch;
 			
 		if (c=='\n' ) return (byte)c;
 		if (c=='\r' ) return (byte)c;
@@ -714,7 +713,7 @@ public class iDBCreate
 					}
 					else if (readAACTags)
 					{
-						aactag.getACCTag(file_name);
+						aactag.getAACTag(file_name);
 						String title = aactag.song.trim();
 						String artis = aactag.artist.trim();
 						String album2= aactag.album.trim();
@@ -753,8 +752,8 @@ public class iDBCreate
 							
 				//Добавляем общую информацию о треке
 				int totallen = 244+data_artist.length+data_song.length+data_album.length+data_filename.length;
-				int datatype = 0x005C;
-				dos_trk.write(buildTIHM(totallen, counter, datatype+i, (int)filesize, (int)songlen, 2006, 128, 44100,143+i, filetype));
+				int first_key = 0x005C;
+				dos_trk.write(buildTIHM(totallen, counter, first_key+i, (int)filesize, (int)songlen, 2006, 128, 44100,143+i, filetype));
 				dos_trk.write(data_artist); 
 				data_artist=null;
 				
@@ -766,7 +765,7 @@ public class iDBCreate
 				data_filename = null;
 				
 				//для плейлиста
-				dos_plylist.write(buildPIHM(datatype+i));
+				dos_plylist.write(buildPIHM(first_key+i));
 				dos_plylist.write(buildDOHMPLITEM((i+1))); //Индекс
 				
 				String playlist_key = getPlaylistName(file_name);
@@ -811,7 +810,7 @@ public class iDBCreate
 			 (byte)0xd0,(byte)0xb5, (byte)0xd1, (byte)0x81,(byte) 0xd0, (byte)0xbd, (byte)0xd0, (byte)0xb8};
 			
 			String _mainplaylist = new String(mainplaylist, "UTF-8");
-			byte[] buf  = buildDOHMText(1, _mainplaylist);
+			byte[] buf  = buildDOHMText(dohm_song, _mainplaylist);
 				
 			tmpS2.write(buildPYHM(108+buildDOHMPLINDEX().length+bos_plylist.size()+(buf.length), songFiles.size(), 0x00));
 
@@ -840,12 +839,12 @@ public class iDBCreate
 				for (int i=0; i<vector.size(); i++)
 				{
 					int cur = Integer.parseInt(""+vector.elementAt(i));
-					int datatype = 0x005C;
-					dos_list.write(buildPIHM(datatype+cur));
+					int first_key = 0x005C;
+					dos_list.write(buildPIHM(first_key+cur));
 					dos_list.write(buildDOHMPLITEM((cur+1)));
 				}
 				
-				buf  = buildDOHMText(1, key);
+				buf  = buildDOHMText(dohm_song, key);
 				tmpS2.write(buildPYHM(108+buildDOHMPLINDEX().length+bos_list.size()+(buf.length), vector.size(), 0x00));
 				
 				tmpS2.write(buf);
@@ -875,17 +874,17 @@ public class iDBCreate
 			tmpS2 = null;
 			System.gc();
 			FileSystemAccessor fsa_db = new FileSystemAccessor("/b/iTunes/iTunes_Control/iTunes/iTunesDB");
-			OutputStream tmpS3 = fsa_db.openOutputStream();
+			OutputStream dbS = fsa_db.openOutputStream();
 			
 
 			fsa.closeOutputStream(tmpS);
 			tmpS = null;
 			
-			tmpS3.write(buildDBHM(104+(int)fsa.fileSize()));
-			tmpS3.write(fsa.read());
+			dbS.write(buildDBHM(104+(int)fsa.fileSize()));
+			dbS.write(fsa.read());
 			fsa.delete();
-			fsa_db.closeOutputStream(tmpS3);
-			tmpS3 = null;
+			fsa_db.closeOutputStream(dbS);
+			dbS = null;
 		}
 	} 
 	catch (IOException e) {}

@@ -108,10 +108,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
 
             // Draw Line 1 (Song name)
             if (!IdleScreenApp.isEmptyIntersection(cliparea, new Area(line1_area_.x + lines_shift_, line1_area_.y - prev_Y, line1_area_.width - lines_shift_, line1_area_.height))) {
-                String line1 = null;
-
-                line1 = track_name_;
-                drawLineInArea(ui_graphics, line1_area_, line1);
+                drawLineInArea(ui_graphics, line1_area_, track_name_);
 
             }
 
@@ -131,7 +128,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
         }
     }
 
-    public void handleEvent(Object sender, int id, Object obj) {
+    public void handleEvent(Object sender, int value, Object obj) {
 
         // Time changed
         if ((String) sender == "iTunesPlayer.TIME_CHANGED") {
@@ -153,7 +150,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
 
         // Volume changed
         if ((String) sender == "iTunesPlayer.VOLUME_CHANGED") {
-            current_volume_ = id;
+            current_volume_ = value;
             if (volume_timer_ != null) {
                 volume_timer_.cancel();
                 volume_timer_ = null;
@@ -406,7 +403,7 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
     public void themeChanged(String theme) {
     }
 
-    public void wallpaperChanged(String theme) {
+    public void wallpaperChanged(String wallpaper) {
     }
 
     public void wallpaperLayoutChanged(int layout) {
@@ -415,13 +412,13 @@ public class IdleStatus implements SettingsListener, HomeScreenListener, EventHa
     public void colorStyleChanged() {
     }
 
-    public void hkeySettingsChanged(int a, int b) {
+    public void hkeySettingsChanged(int key, int type) {
     }
 
-    public void clockAppearenceChanged(int b) {
+    public void clockAppearenceChanged(int appearance) {
     }
 
-    public void iconsModeChanged(int a) {
+    public void iconsModeChanged(int alignment) {
     }
 
     // HomeScreenListener
