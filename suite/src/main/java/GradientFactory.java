@@ -7,18 +7,18 @@ public final class GradientFactory {
 
     Graphics g = image.getGraphics();
 
-    int xb = startColor & 0x000000FF;
-    int xg = (startColor & 0x0000FF00) >> 8;
-    int xr = (startColor & 0x00FF0000) >> 16;
-    int yb = endColor & 0x000000FF;
-    int yg = (endColor & 0x0000FF00) >> 8;
-    int yr = (endColor & 0x00FF0000) >> 16;
+    int startB = startColor & 0x000000FF;
+    int startG = (startColor & 0x0000FF00) >> 8;
+    int startR = (startColor & 0x00FF0000) >> 16;
+    int endB = endColor & 0x000000FF;
+    int endG = (endColor & 0x0000FF00) >> 8;
+    int endR = (endColor & 0x00FF0000) >> 16;
 
     for (int i = 0; i < height; i++) {
       g.setColor(
-          xr + i * (yr - xr) / height,
-          xg + i * (yg - xg) / height,
-          xb + i * (yb - xb) / height);
+          startR + i * (endR - startR) / height,
+          startG + i * (endG - startG) / height,
+          startB + i * (endB - startB) / height);
       g.fillRect(0, i, width, 1);
     }
 

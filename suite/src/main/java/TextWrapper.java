@@ -5,7 +5,6 @@ public final class TextWrapper {
   public static void drawWrappedText(
       Graphics g, int x, int y, int width, int height, char[] TextToWrap, Font font) {
     int i = 0;
-    int currWidth = 0;
     int currHeight = y;
     int currX = x;
     int eol = TextToWrap.length;
