@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class PagedTextCanvas extends FullCn {
-  public static final Command backCommand = new Command("Назад", 2, 3);
-  public static final Command followCommand = new Command("Далее", 8, 2);
-  public static final Command prevCommand = new Command("Предыдущая", 8, 2);
-  public static final Command nextCommand = new Command("Следующая", 8, 2);
+  public static final Command backCommand = new Command("Назад", Command.BACK, 3);
+  public static final Command followCommand = new Command("Далее", Command.ITEM, 2);
+  public static final Command prevCommand = new Command("Предыдущая", Command.ITEM, 2);
+  public static final Command nextCommand = new Command("Следующая", Command.ITEM, 2);
   private CommandListener commandListener = null;
   private Vector entries;
   private int currentIndex;
@@ -129,7 +129,7 @@ public final class PagedTextCanvas extends FullCn {
       int titleX = 0;
       int headerY = 0;
       int bodyX = 0;
-      int line_the_number = 0;
+      int messageY = 0;
       int scrollY = 0;
 
       hasMoreText = false;
@@ -196,10 +196,10 @@ public final class PagedTextCanvas extends FullCn {
         // если иконки загрузились, она рисуется в нужном месте, но смещение
         // происходит справа к левому краю
         if (rightIcon != null) {
-          int xx = this.viewWidth - 2 - rightIcon.getWidth();
+          int iconX = this.viewWidth - 2 - rightIcon.getWidth();
           g.drawImage(
               rightIcon,
-              xx,
+              iconX,
               4 + 1 + (titleFont.getHeight() - rightIcon.getHeight()) / 2,
               Graphics.TOP | Graphics.LEFT);
         }
@@ -232,8 +232,7 @@ public final class PagedTextCanvas extends FullCn {
           while ((i < eol) && (headerY < this.viewHeight)) {
             int j = i;
             while (j < eol) {
-              char c;
-              if (((c = TextToWrap[j]) == ' ')) break;
+              if (TextToWrap[j] == ' ') break;
               j++;
             }
 
@@ -331,7 +330,7 @@ public final class PagedTextCanvas extends FullCn {
               || (TextToWrap[i] == '\n'))) i++;
         }
 
-        hasMoreText = headerY + incY + 5 <= this.viewHeight ? false : true;
+        hasMoreText = headerY + incY + 5 > this.viewHeight;
 
         currEntryOffset = i + textBuffer.length();
 
@@ -342,19 +341,19 @@ public final class PagedTextCanvas extends FullCn {
         g.drawRect(this.viewWidth - 4, scrollY, 3, this.viewHeight - scrollY - 1);
 
         // маркер рисуется, только если запись не помещается на экран целиком
-        if (currEntryOffset - lastEntryOffset < entrySize - 0) {
+        if (currEntryOffset - lastEntryOffset < entrySize) {
           g.setColor(scrollColor);
           g.fillRect(
               this.viewWidth - 4,
-              scrollY + (lastEntryOffset * (this.viewHeight - scrollY)) / (entrySize - 0),
+              scrollY + (lastEntryOffset * (this.viewHeight - scrollY)) / entrySize,
               4,
-              ((currEntryOffset - lastEntryOffset) * (this.viewHeight - scrollY)) / (entrySize - 0) + 1);
+              ((currEntryOffset - lastEntryOffset) * (this.viewHeight - scrollY)) / entrySize + 1);
           g.setColor(scrollBorderColor);
           g.drawRect(
               this.viewWidth - 4,
-              scrollY + (lastEntryOffset * (this.viewHeight - scrollY)) / (entrySize - 0),
+              scrollY + (lastEntryOffset * (this.viewHeight - scrollY)) / entrySize,
               3,
-              ((currEntryOffset - lastEntryOffset) * (this.viewHeight - scrollY)) / (entrySize - 0));
+              ((currEntryOffset - lastEntryOffset) * (this.viewHeight - scrollY)) / entrySize);
         }
       } else if (message != null) {
         g.drawImage(
@@ -369,15 +368,15 @@ public final class PagedTextCanvas extends FullCn {
         g.setColor(titleColor);
         g.setFont(titleFont);
         g.drawString("NEWS.EXAMPLE Новости", 2, 0, Graphics.TOP | Graphics.LEFT);
-        line_the_number = 0 + (titleFont.getHeight() + 3);
+        messageY = titleFont.getHeight() + 3;
         g.setColor(bodyColor);
         g.setFont(bodyFont);
         TextWrapper.drawWrappedText(
             g,
             2,
-            line_the_number,
+            messageY,
             this.viewWidth - 2,
-            this.viewHeight - line_the_number,
+            this.viewHeight - messageY,
             message.toCharArray(),
             bodyFont);
       }
@@ -413,11 +412,11 @@ public final class PagedTextCanvas extends FullCn {
         break;
       default:
         switch (keycode) {
-          case 51:
+          case FullCn.KEY_NUM3:
             if (commandListener == null) return;
             commandListener.commandAction(nextCommand, this);
             break;
-          case 57:
+          case FullCn.KEY_NUM9:
             if (commandListener == null || locked) return;
             commandListener.commandAction(prevCommand, this);
             break;
