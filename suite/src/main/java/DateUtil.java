@@ -79,7 +79,7 @@ public final class DateUtil {
 				}
 		}
 		// read the rest of the line, starting with symbol
-		static String readLine2(Reader r, char symbol) {
+		static String readLine(Reader r, char symbol) {
 			StringBuffer sb = new StringBuffer();
 			try {
 				while (true){

@@ -20,7 +20,7 @@ public final class EventActions extends List implements CommandListener {
      * @param previous экран, из которого мы пришли
      */
     EventActions(Holidays holidays, Displayable previous, int index, Month month) {
-        super(month.name, List.IMPLICIT, AppResources.d.b, null);
+        super(month.name, List.IMPLICIT, AppResources.instance.monthActions, null);
 
         this.holidays = holidays;
         this.previous = previous;

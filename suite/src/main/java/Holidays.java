@@ -22,7 +22,7 @@ public class Holidays extends MIDlet {
     public Reader reader;
     public Vector events;
     public Vector months;
-    public int yearSetting;
+    public int upcomingDays;
     private RecordStore eventStore;
     private RecordStore monthStore;
     private RecordStore settingStore;
@@ -42,8 +42,6 @@ public class Holidays extends MIDlet {
         backCommand = new Command("Назад",
                 Command.BACK, 1);
         okCommand = new Command("OK",
-                Command.OK, 1);
-        Command addCommand = new Command("Добавить",
                 Command.OK, 1);
         deleteCommand = new Command("Удалить",
                 Command.ITEM, 1);
@@ -127,7 +125,7 @@ public class Holidays extends MIDlet {
                 } catch (IOException e) {
                     System.out.println("Ошибка IOException ReadDate()");
                 }
-                description = DateUtil.readLine2(reader, lastChar);
+                description = DateUtil.readLine(reader, lastChar);
             } catch (NumberFormatException e) { // EOF при попытке получить день произошла ошибка и это последний день
                 break;
             }
@@ -223,8 +221,8 @@ public class Holidays extends MIDlet {
         months = new Vector();
         monthsById = new Hashtable();
         Month month;
-        for (int i = 0; i < AppResources.d.c.length; i++) {
-            month = new Month(AppResources.d.c[i]);
+        for (int i = 0; i < AppResources.instance.monthNames.length; i++) {
+            month = new Month(AppResources.instance.monthNames[i]);
             addMonth(month);
             monthsById.put(new Integer(month.recordId), month);
         }
@@ -339,7 +337,7 @@ public class Holidays extends MIDlet {
             } catch (InvalidRecordIDException e) {
             }
             if (data != null) {
-                yearSetting = DateUtil.readIntAt(data, 0);
+                upcomingDays = DateUtil.readIntAt(data, 0);
             }
         } catch (Exception e) {
             showException(e);

@@ -54,13 +54,13 @@ public final class MainMenu extends List implements CommandListener {
     }
 
     /**
-     * События на сегодня и на следующие yearSetting дней
+     * События на сегодня и на следующие upcomingDays дней
      */
     private void showUpcoming() {
         Calendar today = Calendar.getInstance();
         Vector results = new Vector();
 
-        for (int i = 0; i <= holidays.yearSetting; i++) {
+        for (int i = 0; i <= holidays.upcomingDays; i++) {
             String date = DateUtil.formatDate(today.get(Calendar.DAY_OF_MONTH) + i,
                     today.get(Calendar.MONTH) + 1, today.get(Calendar.YEAR));
             // дата без года

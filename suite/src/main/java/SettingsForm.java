@@ -17,7 +17,7 @@ public final class SettingsForm extends Form implements CommandListener {
 		holidays = h;
 		previous = disp;
 		dayField = new TextField("\u041a\u043e\u043b-\u0432\u043e \u0434\u043d\u0435\u0439: ",
-				Integer.toString(h.yearSetting), 2, TextField.DECIMAL);
+				Integer.toString(h.upcomingDays), 2, TextField.DECIMAL);
 		append(dayField);
 		setCommandListener(this);
 		addCommand(h.backCommand);
@@ -40,8 +40,8 @@ public final class SettingsForm extends Form implements CommandListener {
 						this);
 				return;
 			}
-			holidays.yearSetting = value;
-			holidays.saveSetting(holidays.yearSetting, false);
+			holidays.upcomingDays = value;
+			holidays.saveSetting(holidays.upcomingDays, false);
 		} else if (cmd != holidays.backCommand) return;
 		Display.getDisplay(holidays).setCurrent(previous);
 	}
