@@ -22,7 +22,6 @@ public final class DayList extends EventListBase {
 		
 		Event e;
 		String currentDate;
-		DayList list = null;
 		//add all Unique Dates
 		boolean changeStep;
 		int n = index;
@@ -38,7 +37,6 @@ public final class DayList extends EventListBase {
 			}
 			
 			if (DateUtil.parseMonth(currentDate) == this.month) {
-				list = this;
 				changeStep = false;
 			}
 			else {
@@ -46,7 +44,7 @@ public final class DayList extends EventListBase {
 			}
 			while (true) {
 				if (!changeStep) {
-					list.append(currentDate, null);
+					append(currentDate, null);
 					changeStep = true;
 					continue;
 				}
@@ -81,7 +79,6 @@ public final class DayList extends EventListBase {
 						else{
 							currentDate = e1.date.substring(0, 5);
 						}
-						list = this;
 						changeStep = false;
 					}
 				}

@@ -35,12 +35,12 @@ public final class Event {
     }
 
     private void readRecord(byte[] data) {
-        ByteArrayInputStream baos = new ByteArrayInputStream(data);
-        DataInputStream dos = new DataInputStream(baos);
+        ByteArrayInputStream bais = new ByteArrayInputStream(data);
+        DataInputStream dis = new DataInputStream(bais);
         try {
-            dos.readInt();
-            date = dos.readUTF();
-            description = dos.readUTF();
+            dis.readInt();
+            date = dis.readUTF();
+            description = dis.readUTF();
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }

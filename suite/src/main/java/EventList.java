@@ -69,7 +69,7 @@ public final class EventList extends EventListBase {
             d = DateUtil.parseDay(event.date);
             m = DateUtil.parseMonth(event.date);
 
-            if (d == (int) day && m == (int) mon && y == (int) year &&
+            if (d == day && m == mon && y == year &&
                     (month == null || (event.month == month))) {
                 eventIndexes[count] = i;
                 count++;
@@ -123,7 +123,6 @@ public final class EventList extends EventListBase {
                     updateItem(this.getSelectedIndex(), false, event.date, true);
                     holidays.deleteEvent(event, index);
                 } else {
-                    int y = 0, m = 0;
                     final Event event = (Event) holidays.events.elementAt(eventIndexes[index]);
                     if (event.month == month) {
                         updateItem(this.getSelectedIndex(), false, event.date, true);
