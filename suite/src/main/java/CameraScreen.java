@@ -33,7 +33,7 @@ public final class CameraScreen extends FullCn implements Runnable {
     private Image background;
 
     private int level = 0;
-    private int[] palette = (new int[] { 0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0xFF00FF, 0x00FFFF, 0xFF8000, 0xFFFFFF, 0x000000 });
+    private int[] palette = new int[] { 0xFF0000, 0x00FF00, 0x0000FF, 0xFFFF00, 0xFF00FF, 0x00FFFF, 0xFF8000, 0xFFFFFF, 0x000000 };
 
     public CameraScreen(Display display, Elmos midlet) {
         this.midlet = midlet;
