@@ -187,7 +187,7 @@ public class AppMain extends MIDlet implements CommandListener {
 		if (propertiesForm  == null){
 			propertiesForm = new Form("Свойства");
 			propertiesForm.append( new StringItem( "Имя: ", editorCanvas.tool.filePath ) );
-			propertiesForm.append( new StringItem( "Место: ", editorCanvas.tool.title ) );
+			propertiesForm.append( new StringItem( "Место: ", editorCanvas.tool.folderPath ) );
 			propertiesForm.append( new StringItem( "Размер: ", ""+(editorCanvas.tool.cells.length * editorCanvas.tool.cells[0].length / 8 + 3)+" байт" ) );    // n bytes
 			propertiesForm.append( new StringItem( "Цвета: ", "2 (ч/б)" ) );
 			propertiesForm.append( new StringItem( "Ширина: ", ""+editorCanvas.tool.cells.length ) );
@@ -347,11 +347,11 @@ public class AppMain extends MIDlet implements CommandListener {
 			public void run() {
 				try {
 					FileConnection fc = null;
-					fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.title + editorCanvas.tool.filePath, Connector.READ_WRITE);
+					fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.folderPath + editorCanvas.tool.filePath, Connector.READ_WRITE);
 					if (fc.exists()) {
 						fc.delete();
 						fc.close();
-						fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.title + editorCanvas.tool.filePath, Connector.READ_WRITE);
+						fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.folderPath + editorCanvas.tool.filePath, Connector.READ_WRITE);
 					}
 					fc.create();
 					OutputStream os = fc.openOutputStream();
@@ -395,7 +395,7 @@ public class AppMain extends MIDlet implements CommandListener {
 				}
 				if (mainMenu.getSelectedIndex() == 4) showHelp(); //показываем помощь
 				if (mainMenu.getSelectedIndex() == 5) { //если картинка была отредактирована то выход с подтверждением
-					if (editorCanvas.tool.dirty == true) {
+					if (editorCanvas.tool.saved == true) {
 						destroyApp(false);
 						notifyDestroyed();
 					} else {
@@ -412,7 +412,7 @@ public class AppMain extends MIDlet implements CommandListener {
 			if (selectCommand == c) { //обработчик выбора елемента списка
 				if (fileMenu.getSelectedIndex() == 0) { //если нажат пункт меню новый
 					//если в открытом файле изменения не сохраненные то спросить о сохранении
-					if (editorCanvas.tool.dirty == true) {
+					if (editorCanvas.tool.saved == true) {
 						showNewForm();
 					} else {
 						showSaveConfirm(1);
@@ -420,7 +420,7 @@ public class AppMain extends MIDlet implements CommandListener {
 				//если нажат пункт меню открыть
 				} else if (fileMenu.getSelectedIndex() == 1) {
 					//если в открытом файле изменения не сохраненные то спросить о сохранении
-					if (editorCanvas.tool.dirty == true) {
+					if (editorCanvas.tool.saved == true) {
 						showOpenDialog();
 					} else {
 						showSaveConfirm(2);
@@ -477,14 +477,14 @@ public class AppMain extends MIDlet implements CommandListener {
 				if (!editorCanvas.tool.filePath.endsWith(".ems")) {
 					editorCanvas.tool.filePath += ".ems";
 				}
-				editorCanvas.tool.title = folderPath;
+				editorCanvas.tool.folderPath = folderPath;
 
 				Thread thread = new Thread( new Runnable() {
 					public void run() {
 						boolean isExists = false;
 						try {
 							FileConnection fc = null;
-							fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.title + editorCanvas.tool.filePath, Connector.READ_WRITE);
+							fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.folderPath + editorCanvas.tool.filePath, Connector.READ_WRITE);
 							isExists = fc.exists();
 							fc.close();
 							fc = null;
@@ -576,7 +576,7 @@ public class AppMain extends MIDlet implements CommandListener {
 				if (!editorCanvas.tool.filePath.endsWith(".ems")) {
 					editorCanvas.tool.filePath += ".ems";
 				}
-				editorCanvas.tool.title = folderPath;
+				editorCanvas.tool.folderPath = folderPath;
 				Thread thread = new Thread( new Runnable() {
 					@SuppressWarnings("synthetic-access")
 					public void run() {
@@ -584,7 +584,7 @@ public class AppMain extends MIDlet implements CommandListener {
 						DataInputStream dataInputStream;
 						try {
 							boolean isExists = false;
-							fc = (FileConnection) Connector.open ("file://" + editorCanvas.tool.title + editorCanvas.tool.filePath);
+							fc = (FileConnection) Connector.open ("file://" + editorCanvas.tool.folderPath + editorCanvas.tool.filePath);
 							isExists = fc.exists();
 							if ( isExists ){
 								int size = (int) fc.fileSize();

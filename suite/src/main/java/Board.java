@@ -5,9 +5,9 @@ public final class Board {
 	public byte[][] cells;
  
 	public BoardImage tiles;
-	public String title = "";
+	public String folderPath = "";
 	public String filePath = "";
-	public boolean dirty = true;	// true iff the board has not been modified since last save/load
+	public boolean saved = true;	// true iff the board has not been modified since last save/load
 	
 	public int offsetX = 0;
 	public int offsetY = 0;
@@ -81,9 +81,9 @@ public final class Board {
 		game.menuBar.applyZoom(tileSize, false);
 		tiles = new BoardImage(rows, columns, tileSize, this);
 		
-		dirty = true;
+		saved = true;
 		filePath = "";
-		title = game.app.folderPath;
+		folderPath = game.app.folderPath;
 	}
 
 	// Determines if array contains valid data
@@ -148,7 +148,7 @@ public final class Board {
 		game.menuBar.applyZoom(tileSize, false);
 		tiles = new BoardImage(data[1], data[2], tileSize, this);
 
-		dirty = true;
+		saved = true;
 	}
 
 	// Saves as a byte array
@@ -201,7 +201,7 @@ public final class Board {
 		}
 		
 		// Board is now marked clean
-		dirty = true;
+		saved = true;
 		
 		return data;
 	}

@@ -28,6 +28,6 @@ public final class BoardImage {
 		graphics.setColor(0xFFFFFF * board.game.menuBar.getFillMode());
 		graphics.fillRect(i * cellSize, j * cellSize, cellSize, cellSize);
 		board.cells[i][j] = board.game.menuBar.getFillMode();
-		board.dirty = false;
+		board.saved = false;
 	}
 }

@@ -192,7 +192,7 @@ public class JavaEmsTest {
         assertEquals(4, filled());
         assertEquals(ToolMenu.CELL_FILLED, editor.tool.cells[i][j - 3]);
         assertEquals(0, pixel(i, j - 3));
-        assertFalse(editor.tool.dirty);
+        assertFalse(editor.tool.saved);
 
         Emulator.key(Canvas.KEY_NUM1);
         assertEquals(ToolMenu.CELL_EMPTY, editor.menuBar.getFillMode());
