@@ -186,12 +186,12 @@ public class AppMain extends MIDlet implements CommandListener {
 		//создаем окно свойста если не создано
 		if (propertiesForm  == null){
 			propertiesForm = new Form("Свойства");
-			propertiesForm.append( new StringItem( "Имя: ", editorCanvas.tool.filePath ) );
-			propertiesForm.append( new StringItem( "Место: ", editorCanvas.tool.folderPath ) );
-			propertiesForm.append( new StringItem( "Размер: ", ""+(editorCanvas.tool.cells.length * editorCanvas.tool.cells[0].length / 8 + 3)+" байт" ) );    // n bytes
+			propertiesForm.append( new StringItem( "Имя: ", editorCanvas.board.filePath ) );
+			propertiesForm.append( new StringItem( "Место: ", editorCanvas.board.folderPath ) );
+			propertiesForm.append( new StringItem( "Размер: ", ""+(editorCanvas.board.cells.length * editorCanvas.board.cells[0].length / 8 + 3)+" байт" ) );    // n bytes
 			propertiesForm.append( new StringItem( "Цвета: ", "2 (ч/б)" ) );
-			propertiesForm.append( new StringItem( "Ширина: ", ""+editorCanvas.tool.cells.length ) );
-			propertiesForm.append( new StringItem( "Высота: ", ""+editorCanvas.tool.cells[0].length ) );
+			propertiesForm.append( new StringItem( "Ширина: ", ""+editorCanvas.board.cells.length ) );
+			propertiesForm.append( new StringItem( "Высота: ", ""+editorCanvas.board.cells[0].length ) );
 			propertiesForm.addCommand(backCommand);
 			propertiesForm.setCommandListener(this);
 		}
@@ -347,16 +347,16 @@ public class AppMain extends MIDlet implements CommandListener {
 			public void run() {
 				try {
 					FileConnection fc = null;
-					fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.folderPath + editorCanvas.tool.filePath, Connector.READ_WRITE);
+					fc = (FileConnection)Connector.open("file://" + editorCanvas.board.folderPath + editorCanvas.board.filePath, Connector.READ_WRITE);
 					if (fc.exists()) {
 						fc.delete();
 						fc.close();
-						fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.folderPath + editorCanvas.tool.filePath, Connector.READ_WRITE);
+						fc = (FileConnection)Connector.open("file://" + editorCanvas.board.folderPath + editorCanvas.board.filePath, Connector.READ_WRITE);
 					}
 					fc.create();
 					OutputStream os = fc.openOutputStream();
 					byte[] data = null;
-					data = editorCanvas.tool.save();
+					data = editorCanvas.board.save();
 					os.write(data);
 					os.close();
 					fc.close();
@@ -387,7 +387,7 @@ public class AppMain extends MIDlet implements CommandListener {
 				if (mainMenu.getSelectedIndex() == 2) showSettings();
 				if (mainMenu.getSelectedIndex() == 3) {
 					//если файл открыт
-					if (editorCanvas.tool.tiles != null) {
+					if (editorCanvas.board.tiles != null) {
 						showProperties();
 					} else {
 						showAlert("Файл не создан и не открыт", 3);
@@ -395,7 +395,7 @@ public class AppMain extends MIDlet implements CommandListener {
 				}
 				if (mainMenu.getSelectedIndex() == 4) showHelp(); //показываем помощь
 				if (mainMenu.getSelectedIndex() == 5) { //если картинка была отредактирована то выход с подтверждением
-					if (editorCanvas.tool.saved == true) {
+					if (editorCanvas.board.saved == true) {
 						destroyApp(false);
 						notifyDestroyed();
 					} else {
@@ -412,7 +412,7 @@ public class AppMain extends MIDlet implements CommandListener {
 			if (selectCommand == c) { //обработчик выбора елемента списка
 				if (fileMenu.getSelectedIndex() == 0) { //если нажат пункт меню новый
 					//если в открытом файле изменения не сохраненные то спросить о сохранении
-					if (editorCanvas.tool.saved == true) {
+					if (editorCanvas.board.saved == true) {
 						showNewForm();
 					} else {
 						showSaveConfirm(1);
@@ -420,7 +420,7 @@ public class AppMain extends MIDlet implements CommandListener {
 				//если нажат пункт меню открыть
 				} else if (fileMenu.getSelectedIndex() == 1) {
 					//если в открытом файле изменения не сохраненные то спросить о сохранении
-					if (editorCanvas.tool.saved == true) {
+					if (editorCanvas.board.saved == true) {
 						showOpenDialog();
 					} else {
 						showSaveConfirm(2);
@@ -428,9 +428,9 @@ public class AppMain extends MIDlet implements CommandListener {
 				//если нажат пункт меню сохранить
 				} else if (fileMenu.getSelectedIndex() == 2) {
 					//если файл создан или открыт
-					if (editorCanvas.tool.tiles != null) {
+					if (editorCanvas.board.tiles != null) {
 						//если имени файла нет сохранить как
-						if (editorCanvas.tool.filePath == "") {
+						if (editorCanvas.board.filePath == "") {
 							showSaveAs(3);
 						//если имя файла есть то запускаем запись файла
 						} else {
@@ -443,7 +443,7 @@ public class AppMain extends MIDlet implements CommandListener {
 					}
 				//если нажат пункт меню сохранить как
 				} else if (fileMenu.getSelectedIndex() == 3) {
-					if (editorCanvas.tool.tiles != null) {
+					if (editorCanvas.board.tiles != null) {
 						showSaveAs(4);
 					} else {
 						showAlert("Файл не создан и не открыт", 3);
@@ -473,18 +473,18 @@ public class AppMain extends MIDlet implements CommandListener {
 			}
 			if (saveCommand == c) { //если нажата сохранить
 				TextField text = (TextField)saveAsForm.get(0); //взять значение имени файла из окна сохранить как
-				editorCanvas.tool.filePath = text.getString();
-				if (!editorCanvas.tool.filePath.endsWith(".ems")) {
-					editorCanvas.tool.filePath += ".ems";
+				editorCanvas.board.filePath = text.getString();
+				if (!editorCanvas.board.filePath.endsWith(".ems")) {
+					editorCanvas.board.filePath += ".ems";
 				}
-				editorCanvas.tool.folderPath = folderPath;
+				editorCanvas.board.folderPath = folderPath;
 
 				Thread thread = new Thread( new Runnable() {
 					public void run() {
 						boolean isExists = false;
 						try {
 							FileConnection fc = null;
-							fc = (FileConnection)Connector.open("file://" + editorCanvas.tool.folderPath + editorCanvas.tool.filePath, Connector.READ_WRITE);
+							fc = (FileConnection)Connector.open("file://" + editorCanvas.board.folderPath + editorCanvas.board.filePath, Connector.READ_WRITE);
 							isExists = fc.exists();
 							fc.close();
 							fc = null;
@@ -530,7 +530,7 @@ public class AppMain extends MIDlet implements CommandListener {
 				}
 			}
 			if (yesCommand == c) {
-				if (editorCanvas.tool.filePath == "") {
+				if (editorCanvas.board.filePath == "") {
 					showSaveAs(confirmAction);
 				} else {
 					System.out.println("write bytes to filesystem");
@@ -559,7 +559,7 @@ public class AppMain extends MIDlet implements CommandListener {
 						widthTxtVal == 72 || widthTxtVal == 80 || widthTxtVal == 88 || widthTxtVal == 96) &&
 						(heightTxtVal > 0 && heightTxtVal < 66) ) {
 					System.out.println("new file created : picture changed");
-					editorCanvas.tool.createBoard( widthTxtVal, heightTxtVal);
+					editorCanvas.board.createBoard( widthTxtVal, heightTxtVal);
 					showEditor();
 				} else {
 					showAlert("Неверные размеры. Высота от 1 до 65. Ширина от 8 до 96 и кратна 8", 1);
@@ -572,11 +572,11 @@ public class AppMain extends MIDlet implements CommandListener {
 				showFileMenu();
 			}
 			if (openCommand == c) {
-				editorCanvas.tool.filePath = openList.getString(openList.getSelectedIndex());
-				if (!editorCanvas.tool.filePath.endsWith(".ems")) {
-					editorCanvas.tool.filePath += ".ems";
+				editorCanvas.board.filePath = openList.getString(openList.getSelectedIndex());
+				if (!editorCanvas.board.filePath.endsWith(".ems")) {
+					editorCanvas.board.filePath += ".ems";
 				}
-				editorCanvas.tool.folderPath = folderPath;
+				editorCanvas.board.folderPath = folderPath;
 				Thread thread = new Thread( new Runnable() {
 					@SuppressWarnings("synthetic-access")
 					public void run() {
@@ -584,7 +584,7 @@ public class AppMain extends MIDlet implements CommandListener {
 						DataInputStream dataInputStream;
 						try {
 							boolean isExists = false;
-							fc = (FileConnection) Connector.open ("file://" + editorCanvas.tool.folderPath + editorCanvas.tool.filePath);
+							fc = (FileConnection) Connector.open ("file://" + editorCanvas.board.folderPath + editorCanvas.board.filePath);
 							isExists = fc.exists();
 							if ( isExists ){
 								int size = (int) fc.fileSize();
@@ -593,7 +593,7 @@ public class AppMain extends MIDlet implements CommandListener {
 								dataInputStream.readFully(fileData);
 								if (Board.isValidData(fileData)==true) {
 									System.out.println("open file : bytes red from filesystem");
-									editorCanvas.tool.load(fileData);
+									editorCanvas.board.load(fileData);
 									showEditor();
 								} else {
 									showAlert("Формат файла не поддерживается", 2);

@@ -28,7 +28,7 @@ public final class EditorCanvas extends GameCanvas {
 	public  ToolMenu 	menuBar;
 	public  AppMain 	app;
 	public  ScrollBar 	overlay;
-	public  Board 	    tool;
+	public  Board 	    board;
 	public  CursorSprite cursor;
 	
 	private int		 	keyStates;
@@ -57,7 +57,7 @@ public final class EditorCanvas extends GameCanvas {
 			
 			cursor = new CursorSprite(Image.createImage("/mouse.png"));
 			menuBar = new ToolMenu(Image.createImage("/menu.png"), this);
-			tool = new Board(this);
+			board = new Board(this);
 			overlay = new ScrollBar(this);
 
 		} catch (IOException ioe) {
@@ -91,12 +91,12 @@ public final class EditorCanvas extends GameCanvas {
 		//fire
 		if (this.getGameAction(keyCode) == Canvas.FIRE) {	
 			
-			//don't allow cursor to access overlay and tool when clicking on menu items
+			//don't allow cursor to access overlay and board when clicking on menu items
 			int cursorX = cursor.getRefPixelX();
 			int cursorY = cursor.getRefPixelY();
 			if ((!menuBar.handlePress(cursorX, cursorY)) && 
 					(!overlay.handlePress(cursorX, cursorY)))
-				tool.handlePress(cursorX, cursorY); 
+				board.handlePress(cursorX, cursorY); 
 		
 		}
 		
@@ -184,7 +184,7 @@ public final class EditorCanvas extends GameCanvas {
 		int cursorY = cursor.getRefPixelY();
 		if ((!menuBar.handleDrag(cursorX, cursorY)) && 
 				(!overlay.handleDrag(cursorX, cursorY))) 
-			tool.handleDrag(cursorX, cursorY);
+			board.handleDrag(cursorX, cursorY);
 				
 
 		//paint canvas area
@@ -192,11 +192,11 @@ public final class EditorCanvas extends GameCanvas {
 		gc.fillRect(leftInset, topInset, rightInset, bottomInset);
 		
 		//painting
-		tool.paint(gc);
+		board.paint(gc);
 		overlay.paint(gc);
 		
 		//help text
-		if (tool.tiles == null) {
+		if (board.tiles == null) {
 			gc.drawImage(helpText, leftInset, topInset, Graphics.TOP | Graphics.LEFT);
 			gc.drawImage(helpCorner, width - 10, topInset, Graphics.TOP | Graphics.LEFT);
 			gc.drawImage(helpStar, leftInset, height - 15, Graphics.TOP | Graphics.LEFT);

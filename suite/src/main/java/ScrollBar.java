@@ -17,29 +17,29 @@ public final class ScrollBar {
   
   public final void scrollUp() {
     this.game.cursor.setBaseFrame((byte)CursorSprite.DEFAULT_FRAME);
-    if(this.game.tool.heightPx > this.game.bottomInset && this.game.bottomInset - this.game.tool.offsetY < this.game.tool.heightPx) {
-      this.game.tool.offsetY -= SCROLL_STEP;
+    if(this.game.board.heightPx > this.game.bottomInset && this.game.bottomInset - this.game.board.offsetY < this.game.board.heightPx) {
+      this.game.board.offsetY -= SCROLL_STEP;
     }
   }
   
   public final void scrollDown() {
     this.game.cursor.setBaseFrame((byte)CursorSprite.DEFAULT_FRAME);
-    if(this.game.tool.heightPx > this.game.bottomInset && this.game.tool.offsetY < 0) {
-      this.game.tool.offsetY += SCROLL_STEP;
+    if(this.game.board.heightPx > this.game.bottomInset && this.game.board.offsetY < 0) {
+      this.game.board.offsetY += SCROLL_STEP;
     }
   }
   
   public final void scrollLeft() {
     this.game.cursor.setBaseFrame((byte)CursorSprite.DEFAULT_FRAME);
-    if(this.game.tool.widthPx > this.game.rightInset && this.game.rightInset - this.game.tool.offsetX + 19 < this.game.tool.widthPx) {
-      this.game.tool.offsetX -= SCROLL_STEP;
+    if(this.game.board.widthPx > this.game.rightInset && this.game.rightInset - this.game.board.offsetX + 19 < this.game.board.widthPx) {
+      this.game.board.offsetX -= SCROLL_STEP;
     }
   }
   
   public final void scrollRight() {
     this.game.cursor.setBaseFrame((byte)CursorSprite.DEFAULT_FRAME);
-    if(this.game.tool.widthPx > this.game.rightInset && this.game.tool.offsetX < 19) {
-      this.game.tool.offsetX += SCROLL_STEP;
+    if(this.game.board.widthPx > this.game.rightInset && this.game.board.offsetX < 19) {
+      this.game.board.offsetX += SCROLL_STEP;
     }
   }
 
@@ -56,19 +56,19 @@ public final class ScrollBar {
   }
   
   public final void paint(Graphics g) {
-    if(this.game.tool.widthPx != 0 && this.game.tool.heightPx != 0) {
-      if(this.game.rightInset < this.game.tool.widthPx) {
-        this.hThumbWidth = this.game.rightInset * (this.game.width - 22 - 15) / this.game.tool.widthPx;
-        this.hThumbX = 19 + 6 + -(this.game.width - this.hThumbWidth - 22 - 15) * (this.game.tool.offsetX - 19) / (this.game.tool.widthPx - this.game.rightInset);
+    if(this.game.board.widthPx != 0 && this.game.board.heightPx != 0) {
+      if(this.game.rightInset < this.game.board.widthPx) {
+        this.hThumbWidth = this.game.rightInset * (this.game.width - 22 - 15) / this.game.board.widthPx;
+        this.hThumbX = 19 + 6 + -(this.game.width - this.hThumbWidth - 22 - 15) * (this.game.board.offsetX - 19) / (this.game.board.widthPx - this.game.rightInset);
       }
       else {
         this.hThumbWidth = 0;
         this.hThumbX = 0;
       }
 
-      if(this.game.bottomInset < this.game.tool.heightPx) {
-        this.vThumbHeight = this.game.bottomInset * (this.game.height - 18) / this.game.tool.heightPx;
-        this.vThumbY = 0 + 6 + -(this.game.height - this.vThumbHeight - 18) * this.game.tool.offsetY / (this.game.tool.heightPx - this.game.bottomInset);
+      if(this.game.bottomInset < this.game.board.heightPx) {
+        this.vThumbHeight = this.game.bottomInset * (this.game.height - 18) / this.game.board.heightPx;
+        this.vThumbY = 0 + 6 + -(this.game.height - this.vThumbHeight - 18) * this.game.board.offsetY / (this.game.board.heightPx - this.game.bottomInset);
       }
       else {
         this.vThumbHeight = 0;

@@ -42,7 +42,7 @@ public final class ToolMenu extends TiledLayer {
 		subMenu = (byte)NO_SELECTION;
 		this.rebuildMenu();
 		if(setPaint) {
-			game.tool.setZoom(zoomLevel);
+			game.board.setZoom(zoomLevel);
 		}
 	}
 
@@ -204,7 +204,7 @@ public final class ToolMenu extends TiledLayer {
 				if(x > 5 * CELL_SIZE && x < 6 * CELL_SIZE + 1) {
 					zoomLevel = 4;
 				}
-				game.tool.setZoom(zoomLevel + 1);
+				game.board.setZoom(zoomLevel + 1);
 				subMenu = (byte)NO_SELECTION;
 				rebuildMenu();
 				return true;

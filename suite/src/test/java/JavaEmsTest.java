@@ -141,7 +141,7 @@ public class JavaEmsTest {
 
     private int filled() {
         int n = 0;
-        for (byte[] column : editor.tool.cells) {
+        for (byte[] column : editor.board.cells) {
             for (byte c : column) {
                 n += c == ToolMenu.CELL_FILLED ? 1 : 0;
             }
@@ -150,7 +150,7 @@ public class JavaEmsTest {
     }
 
     private int cell(int px, int offset) {
-        return (px - offset) / editor.tool.tiles.cellSize;
+        return (px - offset) / editor.board.tiles.cellSize;
     }
 
     @Test
@@ -160,7 +160,7 @@ public class JavaEmsTest {
         Emulator.command("Новый");
         assertTrue(alert().startsWith("Неверные размеры"));
         until("Новый");
-        assertNull(editor.tool.tiles);
+        assertNull(editor.board.tiles);
         fill("", "10");
         Emulator.command("Новый");
         assertTrue(alert().startsWith("Неверные размеры"));
@@ -169,11 +169,11 @@ public class JavaEmsTest {
         fill("96", "65");
         Emulator.command("Новый");
         until(null);
-        assertEquals(96, editor.tool.cells.length);
-        assertEquals(65, editor.tool.cells[0].length);
+        assertEquals(96, editor.board.cells.length);
+        assertEquals(65, editor.board.cells[0].length);
         assertEquals(0, filled());
         int[] screen = Emulator.paint(editor);
-        assertEquals(0xFFFFFF, screen[editor.tool.offsetY * editor.getWidth() + editor.tool.offsetX] & 0xFFFFFF);
+        assertEquals(0xFFFFFF, screen[editor.board.offsetY * editor.getWidth() + editor.board.offsetX] & 0xFFFFFF);
         assertEquals(0xD2D2D2, screen[editor.getWidth() + 20] & 0xFFFFFF);
     }
 
@@ -185,14 +185,14 @@ public class JavaEmsTest {
         keys(DOWN, 2);
         assertEquals(x + 3, editor.cursor.getRefPixelX());
         assertEquals(y + 2, editor.cursor.getRefPixelY());
-        int i = cell(x + 3, editor.tool.offsetX), j = cell(y + 2, editor.tool.offsetY);
+        int i = cell(x + 3, editor.board.offsetX), j = cell(y + 2, editor.board.offsetY);
         Emulator.key(FIRE); // paints the cell and puts the pen down: moves paint on
         keys(UP, 3);
         Emulator.key(FIRE);
         assertEquals(4, filled());
-        assertEquals(ToolMenu.CELL_FILLED, editor.tool.cells[i][j - 3]);
+        assertEquals(ToolMenu.CELL_FILLED, editor.board.cells[i][j - 3]);
         assertEquals(0, pixel(i, j - 3));
-        assertFalse(editor.tool.saved);
+        assertFalse(editor.board.saved);
 
         Emulator.key(Canvas.KEY_NUM1);
         assertEquals(ToolMenu.CELL_EMPTY, editor.menuBar.getFillMode());
@@ -200,38 +200,38 @@ public class JavaEmsTest {
         Emulator.key(DOWN);
         Emulator.key(FIRE);
         assertEquals(2, filled());
-        assertEquals(ToolMenu.CELL_EMPTY, editor.tool.cells[i][j - 3]);
+        assertEquals(ToolMenu.CELL_EMPTY, editor.board.cells[i][j - 3]);
         assertEquals(0xFFFFFF, pixel(i, j - 3));
-        byte[][] drawn = editor.tool.cells;
+        byte[][] drawn = editor.board.cells;
         menu("Правка", "Отменить"); // undo only prints
         until(null);
-        assertSame(drawn, editor.tool.cells);
+        assertSame(drawn, editor.board.cells);
         assertEquals(2, filled());
 
-        assertEquals(1, editor.tool.tiles.cellSize);
+        assertEquals(1, editor.board.tiles.cellSize);
         Emulator.key(Canvas.KEY_NUM0);
-        assertEquals(2, editor.tool.tiles.cellSize);
+        assertEquals(2, editor.board.tiles.cellSize);
         Emulator.key(Canvas.KEY_NUM0);
-        assertEquals(3, editor.tool.tiles.cellSize);
-        int ox = editor.tool.offsetX, oy = editor.tool.offsetY;
+        assertEquals(3, editor.board.tiles.cellSize);
+        int ox = editor.board.offsetX, oy = editor.board.offsetY;
         hold(Canvas.KEY_NUM9);
-        assertTrue(editor.tool.offsetY < oy);
-        int up = editor.tool.offsetY;
+        assertTrue(editor.board.offsetY < oy);
+        int up = editor.board.offsetY;
         hold(Canvas.KEY_NUM3);
-        assertTrue(editor.tool.offsetY > up);
+        assertTrue(editor.board.offsetY > up);
         hold(Canvas.KEY_POUND);
-        assertTrue(editor.tool.offsetX < ox);
-        int left = editor.tool.offsetX;
+        assertTrue(editor.board.offsetX < ox);
+        int left = editor.board.offsetX;
         hold(Canvas.KEY_STAR);
-        assertTrue(editor.tool.offsetX > left);
+        assertTrue(editor.board.offsetX > left);
         keys(Canvas.KEY_NUM0, 3);
-        assertEquals(1, editor.tool.tiles.cellSize);
+        assertEquals(1, editor.board.tiles.cellSize);
     }
 
     private int pixel(int i, int j) {
-        int s = editor.tool.tiles.cellSize;
+        int s = editor.board.tiles.cellSize;
         int[] rgb = new int[1];
-        editor.tool.tiles.image.getRGB(rgb, 0, 1, i * s, j * s, 1, 1);
+        editor.board.tiles.image.getRGB(rgb, 0, 1, i * s, j * s, 1, 1);
         return rgb[0] & 0xFFFFFF;
     }
 
@@ -243,7 +243,7 @@ public class JavaEmsTest {
         Emulator.key(DOWN);
         Emulator.key(FIRE);
         assertEquals(8, filled());
-        byte[][] drawn = editor.tool.cells;
+        byte[][] drawn = editor.board.cells;
 
         menu("Файл", "Сохранить как");
         saveAs("pic");
@@ -256,11 +256,11 @@ public class JavaEmsTest {
         until("Открыть");
         pick("pic.ems");
         until(null);
-        assertEquals(96, editor.tool.cells.length);
+        assertEquals(96, editor.board.cells.length);
         for (int x = 0; x < 96; x++) {
-            assertArrayEquals(drawn[x], editor.tool.cells[x]);
+            assertArrayEquals(drawn[x], editor.board.cells[x]);
         }
-        assertEquals("pic.ems", editor.tool.filePath);
+        assertEquals("pic.ems", editor.board.filePath);
     }
 
     @Test
@@ -277,7 +277,7 @@ public class JavaEmsTest {
         assertEquals(1, filled());
         menu("Файл", "Сохранить");
         assertEquals("Файл сохранен", alert());
-        byte[] painted = ems(editor.tool.cells);
+        byte[] painted = ems(editor.board.cells);
         assertFile("a/mobile/picture/twice.ems", painted);
         until(null);
 
@@ -308,7 +308,7 @@ public class JavaEmsTest {
         pick("bad.ems");
         assertEquals("Формат файла не поддерживается", alert());
         until("Открыть");
-        assertNull(editor.tool.tiles);
+        assertNull(editor.board.tiles);
         Emulator.command("Назад");
         until("Файл");
 
@@ -387,7 +387,7 @@ public class JavaEmsTest {
         menu("Выход");
         until("Сохранение");
         Emulator.command("Да");
-        assertFile("a/mobile/picture/last.ems", ems(editor.tool.cells));
+        assertFile("a/mobile/picture/last.ems", ems(editor.board.cells));
         assertEquals(1, filled());
         for (int i = 0; i < 100 && Emulator.midlet() != null; i++) {
             Thread.sleep(50);
