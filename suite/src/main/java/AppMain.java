@@ -29,7 +29,7 @@ import javax.microedition.rms.RecordStore;
 public class AppMain extends MIDlet implements CommandListener {
 
 	Display display;
-	GameLoop loadingThread;
+	GameLoop gameLoop;
 	EditorCanvas editorCanvas;
 
 	List mainMenu;
@@ -84,9 +84,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		//показать редактор
 		display.setCurrent(editorCanvas);
 		//запускаем поток на перерисвку и реагирование на нажатия клавиш на клавиатуре
-		loadingThread = new GameLoop(editorCanvas);
-		loadingThread.running = true;
-		loadingThread.start();
+		gameLoop = new GameLoop(editorCanvas);
+		gameLoop.running = true;
+		gameLoop.start();
 	}
 
 	/** Показываем главное меню */
@@ -102,9 +102,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		//показываем главное меню
 		display.setCurrent(mainMenu);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 	}
 
@@ -121,9 +121,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		//показываем меню файл
 		display.setCurrent(fileMenu);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 	}
 	/** Показываем меню правка */
@@ -139,9 +139,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		//показываем меню правка
 		display.setCurrent(editMenu);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 	}
 	/** Показываем настройки */
@@ -157,9 +157,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		//показываем меню настройки
 		display.setCurrent(settingsForm);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 	}
 
@@ -175,9 +175,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		//показываем меню помощь
 		display.setCurrent(helpForm);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 	}
 
@@ -198,9 +198,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		//показываем меню свойста
 		display.setCurrent(propertiesForm);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 	}
 
@@ -218,9 +218,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		//показываем окно нового файла
 		display.setCurrent(newForm);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 	}
 
@@ -261,9 +261,9 @@ public class AppMain extends MIDlet implements CommandListener {
 				//показываем окно открытия файла
 				display.setCurrent(openList);
 				//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-				if (loadingThread != null){
-					loadingThread.running = false;
-					loadingThread = null;
+				if (gameLoop != null){
+					gameLoop.running = false;
+					gameLoop = null;
 				}
 			}
 		} ) ;
@@ -283,9 +283,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		//показываем окно сохранить как
 		display.setCurrent(saveAsForm);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 	}
 	/** Показываем окно подтвержденя сохранить */
@@ -303,9 +303,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		//показываем окно подтвержденя сохранить
 		display.setCurrent(saveConfirmForm);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 	}
 	/** Показываем окно с вопросом перезаписать или нет если файл уже существует */
@@ -319,9 +319,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		}
 		display.setCurrent(overwriteAlert);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 	}
 	/** Показываем окно с сообщение об завершении операции */
@@ -336,9 +336,9 @@ public class AppMain extends MIDlet implements CommandListener {
 		infoAlert.setString(text);
 		display.setCurrent(infoAlert);
 		//нельзя рисовать на канвасе пока думаем, приостанавливаем рисование
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}        
 	}
 
@@ -742,32 +742,32 @@ public class AppMain extends MIDlet implements CommandListener {
 			editorCanvas = new EditorCanvas(this);
 			editorCanvas.setFullScreenMode(true);
 			display.setCurrent(editorCanvas);
-			loadingThread = new GameLoop(editorCanvas);
+			gameLoop = new GameLoop(editorCanvas);
 		} else {
 			//если программа уже запущена и приостановлена
 			if (display.getCurrent() == this.editorCanvas) {
-				loadingThread = new GameLoop(editorCanvas);
+				gameLoop = new GameLoop(editorCanvas);
 			} else {
 				return;
 			}
 		}
 		//запуск потока перерисовки
-		loadingThread.running = true;
-		loadingThread.start();
+		gameLoop.running = true;
+		gameLoop.start();
 	}
 
 	public void pauseApp() {
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 		System.gc();
 	}
 
 	public void destroyApp(boolean unconditional) {
-		if (loadingThread != null){
-			loadingThread.running = false;
-			loadingThread = null;
+		if (gameLoop != null){
+			gameLoop.running = false;
+			gameLoop = null;
 		}
 		System.gc();
 	}
