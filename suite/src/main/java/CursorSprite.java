@@ -8,8 +8,8 @@ public final class CursorSprite extends Sprite {
 	public static byte DEFAULT_FRAME = 0;
 	public static byte FRAME_SPACING = 4;
 	
-	public byte baseFrame = (byte)DEFAULT_FRAME;
-	public byte mode = (byte)MODE_NORMAL;
+	public byte baseFrame = DEFAULT_FRAME;
+	public byte mode = MODE_NORMAL;
 
 	public CursorSprite(Image image) {
 		super(image, 7, 7);
@@ -18,14 +18,14 @@ public final class CursorSprite extends Sprite {
 	public final void setBaseFrame(byte baseFrame) {
 		if(this.baseFrame != baseFrame) {
 			this.baseFrame = baseFrame;
-			this.setFrame((int)baseFrame + mode);
+			this.setFrame(baseFrame + mode);
 		}
 	}
 
 	public final void setMode(byte mode) {
 		if(this.mode != mode) {
 			this.mode = mode;
-			this.setFrame((int)baseFrame + mode);
+			this.setFrame(baseFrame + mode);
 			
 			int x = getRefPixelX();
 			int y = getRefPixelY();

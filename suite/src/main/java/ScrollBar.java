@@ -16,28 +16,28 @@ public final class ScrollBar {
   private static int SCROLL_STEP = 1;
   
   public final void scrollUp() {
-    this.game.cursor.setBaseFrame((byte)CursorSprite.DEFAULT_FRAME);
+    this.game.cursor.setBaseFrame(CursorSprite.DEFAULT_FRAME);
     if(this.game.board.heightPx > this.game.bottomInset && this.game.bottomInset - this.game.board.offsetY < this.game.board.heightPx) {
       this.game.board.offsetY -= SCROLL_STEP;
     }
   }
   
   public final void scrollDown() {
-    this.game.cursor.setBaseFrame((byte)CursorSprite.DEFAULT_FRAME);
+    this.game.cursor.setBaseFrame(CursorSprite.DEFAULT_FRAME);
     if(this.game.board.heightPx > this.game.bottomInset && this.game.board.offsetY < 0) {
       this.game.board.offsetY += SCROLL_STEP;
     }
   }
   
   public final void scrollLeft() {
-    this.game.cursor.setBaseFrame((byte)CursorSprite.DEFAULT_FRAME);
+    this.game.cursor.setBaseFrame(CursorSprite.DEFAULT_FRAME);
     if(this.game.board.widthPx > this.game.rightInset && this.game.rightInset - this.game.board.offsetX + 19 < this.game.board.widthPx) {
       this.game.board.offsetX -= SCROLL_STEP;
     }
   }
   
   public final void scrollRight() {
-    this.game.cursor.setBaseFrame((byte)CursorSprite.DEFAULT_FRAME);
+    this.game.cursor.setBaseFrame(CursorSprite.DEFAULT_FRAME);
     if(this.game.board.widthPx > this.game.rightInset && this.game.board.offsetX < 19) {
       this.game.board.offsetX += SCROLL_STEP;
     }
@@ -123,8 +123,8 @@ public final class ScrollBar {
   
   public final boolean handleDrag(int x, int y) {
     if(x >= this.game.width - 6 || y >= this.game.height - 6) {
-      this.game.cursor.setMode((byte)CursorSprite.MODE_NORMAL);
-      this.game.cursor.setBaseFrame((byte)CursorSprite.DEFAULT_FRAME);
+      this.game.cursor.setMode(CursorSprite.MODE_NORMAL);
+      this.game.cursor.setBaseFrame(CursorSprite.DEFAULT_FRAME);
       return true;
     }
     else {

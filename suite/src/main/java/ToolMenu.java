@@ -19,11 +19,11 @@ public final class ToolMenu extends TiledLayer {
 	
 	public static byte TOOL_PAINT = 0;
 	
-	private byte tool = (byte)TOOL_PAINT;
+	private byte tool = TOOL_PAINT;
 	
-	private byte subMenu = (byte)NO_SELECTION;
+	private byte subMenu = NO_SELECTION;
 	
-	private byte fillMode = (byte)CELL_FILLED;
+	private byte fillMode = CELL_FILLED;
 	private byte brushSize = (byte)0;
 	private byte shapeIndex = (byte)1;
 	private byte zoomLevel = (byte)0;
@@ -39,7 +39,7 @@ public final class ToolMenu extends TiledLayer {
 	public final void applyZoom(int zoomLevel, boolean setPaint) {
 		this.zoomLevel = (byte)(zoomLevel - 1);
 		
-		subMenu = (byte)NO_SELECTION;
+		subMenu = NO_SELECTION;
 		this.rebuildMenu();
 		if(setPaint) {
 			game.board.setZoom(zoomLevel);
@@ -68,14 +68,14 @@ public final class ToolMenu extends TiledLayer {
 	private void rebuildMenu() {
 		this.fillCells(1, 0, 6, 7, (byte)0);
 		this.setCell(0, 0, (byte)((byte)1 + fillMode));
-		this.setCell(0, 1, (tool == (byte)TOOL_PAINT ? (byte)14 : (byte)8) + brushSize);
+		this.setCell(0, 1, (tool == TOOL_PAINT ? (byte)14 : (byte)8) + brushSize);
 		this.setCell(0, 2, tool == (byte)1 ? (byte)13 : (byte)7);
 		this.setCell(0, 3, (tool == (byte)2 ? (byte)21 : (byte)19) + shapeIndex);
 		this.setCell(0, 4, (byte)25 + zoomLevel);
 		this.setCell(0, 5, (byte)3);
 		this.setCell(0, 6, BLANK_TILE);
 		
-		if(subMenu == (byte)TOOL_PAINT) {
+		if(subMenu == TOOL_PAINT) {
 			// === Paint Options ===
 			this.setCell(1, 1, (byte)8);
 			this.setCell(2, 1, (byte)9);
@@ -112,25 +112,25 @@ public final class ToolMenu extends TiledLayer {
 	
 	public final boolean handlePress(int x, int y) {
 		if(x < (CELL_SIZE + 1) && y < CELL_SIZE) {
-			subMenu = (byte)NO_SELECTION;
-			fillMode = (byte)(fillMode == (byte)CELL_EMPTY ? CELL_FILLED : CELL_EMPTY);
+			subMenu = NO_SELECTION;
+			fillMode = (byte)(fillMode == CELL_EMPTY ? CELL_FILLED : CELL_EMPTY);
 			rebuildMenu();
 			return true;
 		}
 		else if(x < (CELL_SIZE + 1) && y > CELL_SIZE && y < 2 * CELL_SIZE + 1) {
-			if(tool == (byte)TOOL_PAINT) {
-				subMenu = (byte)(subMenu != (byte)TOOL_PAINT ? TOOL_PAINT : NO_SELECTION);
+			if(tool == TOOL_PAINT) {
+				subMenu = (byte)(subMenu != TOOL_PAINT ? TOOL_PAINT : NO_SELECTION);
 			}
 			else {
-				tool = (byte)TOOL_PAINT;
-				subMenu = (byte)NO_SELECTION;
+				tool = TOOL_PAINT;
+				subMenu = NO_SELECTION;
 			}
 			rebuildMenu();
 			return true;
 		}
 		else if(x < (CELL_SIZE + 1) && y > 2 * CELL_SIZE && y < 3 * CELL_SIZE + 1) {
 			tool = (byte)1;
-			subMenu = (byte)NO_SELECTION;
+			subMenu = NO_SELECTION;
 			rebuildMenu();
 			return true;
 		}
@@ -140,24 +140,24 @@ public final class ToolMenu extends TiledLayer {
 			}
 			else {
 				tool = (byte)2;
-				subMenu = (byte)NO_SELECTION;
+				subMenu = NO_SELECTION;
 			}
 			rebuildMenu();
 			return true;
 		}
 		else if(x < (CELL_SIZE + 1) && y > 4 * CELL_SIZE && y < 5 * CELL_SIZE + 1) {
-			subMenu = (byte)(subMenu == (byte)3 ? (byte)NO_SELECTION : (byte)3);
+			subMenu = (byte)(subMenu == (byte)3 ? NO_SELECTION : (byte)3);
 			rebuildMenu();
 			return true;
 		}
 		else if(x < (CELL_SIZE + 1) && y > 5 * CELL_SIZE && y < 6 * CELL_SIZE + 1) {
-			subMenu = (byte)NO_SELECTION;
+			subMenu = NO_SELECTION;
 			game.app.showMainMenu();
 			rebuildMenu();
 			return true;
 		}
 		else {
-			if(subMenu == (byte)TOOL_PAINT && y > CELL_SIZE && y < 2 * CELL_SIZE + 1) {
+			if(subMenu == TOOL_PAINT && y > CELL_SIZE && y < 2 * CELL_SIZE + 1) {
 				if(x > CELL_SIZE && x < 2 * CELL_SIZE + 1) {
 					brushSize = 0;
 				}
@@ -173,7 +173,7 @@ public final class ToolMenu extends TiledLayer {
 				if(x > 5 * CELL_SIZE && x < 6 * CELL_SIZE + 1) {
 					brushSize = 4;
 				}
-				subMenu = (byte)NO_SELECTION;
+				subMenu = NO_SELECTION;
 				rebuildMenu();
 				return true;
 			}
@@ -184,7 +184,7 @@ public final class ToolMenu extends TiledLayer {
 				if(x > 2 * CELL_SIZE && x < 3 * CELL_SIZE + 1) {
 					shapeIndex = 1;
 				}
-				subMenu = (byte)NO_SELECTION;
+				subMenu = NO_SELECTION;
 				rebuildMenu();
 				return true;
 			}
@@ -205,12 +205,12 @@ public final class ToolMenu extends TiledLayer {
 					zoomLevel = 4;
 				}
 				game.board.setZoom(zoomLevel + 1);
-				subMenu = (byte)NO_SELECTION;
+				subMenu = NO_SELECTION;
 				rebuildMenu();
 				return true;
 			}
 			else {
-				subMenu = (byte)NO_SELECTION;
+				subMenu = NO_SELECTION;
 				rebuildMenu();
 			}
 			
@@ -225,11 +225,11 @@ public final class ToolMenu extends TiledLayer {
 	
 	public final boolean handleDrag(int x, int y) {
 		if(x < (CELL_SIZE + 1) || 
-				(subMenu == (byte)TOOL_PAINT && y > CELL_SIZE && y < 2 * CELL_SIZE + 1 && x < 6 * CELL_SIZE + 1) || 
+				(subMenu == TOOL_PAINT && y > CELL_SIZE && y < 2 * CELL_SIZE + 1 && x < 6 * CELL_SIZE + 1) || 
 				(subMenu == (byte)2 && y > 3 * CELL_SIZE && y < 4 * CELL_SIZE + 1 && x < 3 * CELL_SIZE + 1) ||
 				(subMenu == (byte)3 && y > 4 * CELL_SIZE && y < 5 * CELL_SIZE + 1 && x < 6 * CELL_SIZE + 1)) {
-			game.cursor.setMode((byte)CursorSprite.MODE_NORMAL);
-			game.cursor.setBaseFrame((byte)CursorSprite.DEFAULT_FRAME);
+			game.cursor.setMode(CursorSprite.MODE_NORMAL);
+			game.cursor.setBaseFrame(CursorSprite.DEFAULT_FRAME);
 			return true;
 		}
 		else {
