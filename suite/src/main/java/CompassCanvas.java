@@ -27,7 +27,7 @@ class CompassCanvas extends FullCn
 	}
 	// Sine and cosine times 1000 in 1.5 degree steps,
 	// one entry per 6 minutes of a 12-hour dial.
-	static final long[] x={
+	static final long[] sin={
 		0,26,52,78,104,130,156,182,207,
 		233,258,284,309,333,358,382,
 		406,430,453,477,499,522,544,
@@ -46,7 +46,7 @@ class CompassCanvas extends FullCn
 		333,309,284,258,233,207,182,
 		156,130,104,78,52,26
 	};
-	static final long[] y={
+	static final long[] cos={
 		1000,999,998,996,994,991,987,
 		983,978,972,965,958,951,942,
 		933,923,913,902,891,878,866,
@@ -95,8 +95,8 @@ class CompassCanvas extends FullCn
 			return;
 		int cx=getWidth()/2;
 		int cy=getHeight()/2;
-		int dx=(int)(x[ind]*r/1000);
-		int dy=(int)(y[ind]*r/1000);
+		int dx=(int)(sin[ind]*r/1000);
+		int dy=(int)(cos[ind]*r/1000);
 		if(c.get(Calendar.HOUR_OF_DAY)
 			-(parent.daylightSaving?1:0)
 			<12)
