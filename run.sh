@@ -6,7 +6,7 @@
 set -e
 cd "$(dirname "$0")"
 jad=suite/target/suite.jad
-if [ ! -f $jad ] || [ -n "$(find pom.xml stubs suite/pom.xml suite/midlets.mf examples suite/src 0*/src -newer $jad -type f -not -path '*/target/*' | head -1)" ]; then
+if [ ! -f $jad ] || [ -n "$(find pom.xml stubs suite/pom.xml suite/midlets.mf examples suite/src -newer $jad -type f -not -path '*/target/*' | head -1)" ]; then
   mvn -q -DskipTests verify
 fi
 home=$PWD/target/phone
