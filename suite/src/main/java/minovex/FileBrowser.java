@@ -245,7 +245,7 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
         inputStream.close();
 
         new EditForm(this.display, this, Resources.fileName(this.fileNames[index]), text);
-      } catch (Exception localException1) {
+      } catch (Exception ex) {
         com.zalvafen.Dialog.showMessage(1, this.display, this, "Ошибка", this.fileNames[index], 0);
       }
     } else if (c == this.upCommand) {
@@ -336,7 +336,7 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
           continue; // already in this folder: opening the destination would empty it
         com.zalvafen.FileSystemAccessor src = new com.zalvafen.FileSystemAccessor("" + clipboard.elementAt(i));
         InputStream input = src.openInputStream();
-        com.zalvafen.FileSystemAccessor dest = new com.zalvafen.FileSystemAccessor(this.path + Resources.fileName(new StringBuilder().append("").append(clipboard.elementAt(i)).toString()));
+        com.zalvafen.FileSystemAccessor dest = new com.zalvafen.FileSystemAccessor(this.path + Resources.fileName("" + clipboard.elementAt(i)));
         OutputStream output = dest.openOutputStream();
         byte[] buf = new byte[MinoVex.bufferSize];
         boolean failed = false;
@@ -411,8 +411,7 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
             this.display.setCurrent(form);
           }
           player.start(); } catch (Exception ex) {
-          String errorMsg = "VideoControl fail: " + ex.getMessage();
-          com.zalvafen.Dialog.showMessage(1, this.display, this, "Ошибка", errorMsg, 0);
+          com.zalvafen.Dialog.showMessage(1, this.display, this, "Ошибка", "VideoControl fail: " + ex.getMessage(), 0);
         }
       }
       else if (file.toUpperCase().endsWith("UTF")) {
