@@ -21,7 +21,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 	//Data
 	private String currentPath = "";
 	//Internal
-	private int depth, itemIndex;
+	private int indent, itemIndex;
 	//Constants
 	public static int indentWidth = 16;
 	
@@ -124,7 +124,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 			clearPath = clearPath.substring(parent.length() - 1);
 		}
 		//create tree item
-		TreeItem ti = new TreeItem(this, itemIndex, path, clearPath, Resources.folderIcon, depth);
+		TreeItem ti = new TreeItem(this, itemIndex, path, clearPath, Resources.folderIcon, indent);
 		//add item to form
 		this.append(ti);
 		//increase item counter
@@ -136,7 +136,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 		fl = listSubfolders(path, fl);
 		file = null;
 		//add tree items recursive
-		depth += indentWidth;
+		indent += indentWidth;
 		for (int i = 0; fl != null && i < fl.length; i++) {
 			com.zalvafen.FileSystemAccessor f = new com.zalvafen.FileSystemAccessor(fl[i]);
 			if (f.isDirectory()) {
@@ -144,7 +144,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 				addTreeItem(path, fl[i]);
 			}
 		}
-		depth -= indentWidth;
+		indent -= indentWidth;
 	}
 	
 	//Create tree
@@ -153,7 +153,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 		itemIndex = 1;
 		//scan in recursive mode
 		for (int i = 0; i < roots.length; i++) {
-			depth = 0;
+			indent = 0;
 			addTreeItem("", roots[i]);
 		}
 	}
