@@ -62,8 +62,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 		if (event == 0) {
 			currentPath = item.path;
 			//Show path as ticker
-			Ticker t = new Ticker(currentPath);
-			setTicker(t);
+			setTicker(new Ticker(currentPath));
 			return;
 		}
 		//Double click or ok
@@ -99,8 +98,7 @@ public final class FileTreeForm extends Form implements CommandListener {
 						//check if present
 						if (items.indexOf(clean) == -1) {
 							//check if exits
-							com.zalvafen.FileSystemAccessor ff = new com.zalvafen.FileSystemAccessor(clean);
-							if (ff.exists()) {
+							if (new com.zalvafen.FileSystemAccessor(clean).exists()) {
 								items.addElement("" + clean);
 							}
 						}
