@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 public final class EditForm extends Form implements CommandListener  {
-    private FileBrowser editor;
+    private FileBrowser browser;
     private Command cancelCommand = new Command("Отмена", Command.ITEM, 2);
     private Command saveCommand = new Command("Сохранить", Command.ITEM, 2);
 
-    EditForm(Display display, FileBrowser editor, String f, String data) {
+    EditForm(Display display, FileBrowser browser, String fileName, String data) {
         super("UTF Notepad");
-        this.editor = editor;
-        append(new TextField("Имя файла",f,255,TextField.ANY));
+        this.browser = browser;
+        append(new TextField("Имя файла",fileName,255,TextField.ANY));
         append(new TextField("Текст",data,65535,TextField.ANY));
         this.addCommand(saveCommand);
         this.addCommand(cancelCommand);
@@ -24,7 +24,7 @@ public final class EditForm extends Form implements CommandListener  {
     }
 
     public final void commandAction(Command c, Displayable d) {
-        if (c == cancelCommand) editor.showList();
-        else if (c == saveCommand) editor.saveUtfFile(this);
+        if (c == cancelCommand) browser.showList();
+        else if (c == saveCommand) browser.saveUtfFile(this);
     }
 }
