@@ -26,7 +26,7 @@ public final class ImageViewer extends Canvas {
     private boolean ready = true;
     public Vector fileList = null;
     public int fileIndex = -1;
-    private static int[] rotations = {0,5,3,6};
+    private static int[] rotations = {Sprite.TRANS_NONE,Sprite.TRANS_ROT90,Sprite.TRANS_ROT180,Sprite.TRANS_ROT270};
     private static int rotationIndex = 0;
     private int imageWidth;
     private int imageHeight;
@@ -59,7 +59,7 @@ public final class ImageViewer extends Canvas {
         int width;
         int height;
         
-        if ((rotations[rotationIndex] == 5) || (rotations[rotationIndex] == 6)) {
+        if ((rotations[rotationIndex] == Sprite.TRANS_ROT90) || (rotations[rotationIndex] == Sprite.TRANS_ROT270)) {
             width =  heightSteps[zoomIndex];
             height =  widthSteps[zoomIndex];
         } else {
@@ -173,7 +173,7 @@ public final class ImageViewer extends Canvas {
     public final void keyReleased(int keyCode) {
         int imgw;
         int imgh;
-        if ((rotations[rotationIndex] == 5) || (rotations[rotationIndex] == 6)) {
+        if ((rotations[rotationIndex] == Sprite.TRANS_ROT90) || (rotations[rotationIndex] == Sprite.TRANS_ROT270)) {
             imgw = image.getHeight();
             imgh = image.getWidth();
         } else {
@@ -184,7 +184,7 @@ public final class ImageViewer extends Canvas {
         if (keyCode == -23) {
             new InfoForm(display,this,filePath,image, imageWidth, imageHeight);
             return;
-        } else if (keyCode == -21 || keyCode == 48) {
+        } else if (keyCode == -21 || keyCode == KEY_NUM0) {
             highlightInList();
             return;
         } else if (keyCode == KEY_POUND) {
