@@ -61,7 +61,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		mainList.setSelectCommand(openCommand);
 		mainList.setCommandListener(this);
 		//Initialize all resources and settings
-		Resources r = new Resources();
+		new Resources();
 		//Load system roots
 		loadRoots();
 		//Load settings
@@ -118,7 +118,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 	
 	public final void destroyApp(boolean cond) {
 		saveFavorites();
-		display.setCurrent((Displayable)null);
+		display.setCurrent(null);
 	}
 	
 	//Load permitted roots: phone, flash, etc.
@@ -170,8 +170,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		int idx = -1;
 		//Open directory tree
 		if (cmd == treeCommand) {
-			FileTreeForm tf = new FileTreeForm(display, mainList);
-			tf = null;
+			new FileTreeForm(display, mainList);
 			return;
 		}
 		//Info command
@@ -181,7 +180,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			msg += "Память:\n";
 			msg += "Всего: " + Runtime.getRuntime().totalMemory() + " байт" + "\n";
 			msg += "Свободно: " + Runtime.getRuntime().freeMemory() + " байт" + "\n";
-			com.zalvafen.Dialog icff = new com.zalvafen.Dialog(1, display, this, "Информация", msg, 0, false);
+			new com.zalvafen.Dialog(1, display, this, "Информация", msg, 0, false);
 			return;
 		}
 		//Exit command
@@ -191,22 +190,20 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		}
 		//Help command
 		if (cmd == helpCommand) {
-			GoToScreen gts = new GoToScreen(display, mainList);
+			new GoToScreen(display, mainList);
 			return;
 		}
 		//Open command
 		if (cmd == openCommand) {
 			if ((idx = mainList.getSelectedIndex()) != -1 && paths != null && idx < paths.length) {
-				FileBrowser fb = new FileBrowser(display, mainList, paths[idx]);
-				fb = null;
+				new FileBrowser(display, mainList, paths[idx]);
 			}
 			return;
 		}
 		//Check for properties command
 		if (cmd == propertiesCommand) {
 			if ((idx = mainList.getSelectedIndex()) != -1 && paths != null && idx < paths.length) {
-				PropertiesScreen ps = new PropertiesScreen(display, mainList, paths[idx]);
-				ps = null;
+				new PropertiesScreen(display, mainList, paths[idx]);
 			}
 			return;
 		}
@@ -217,13 +214,12 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		}
 		//Browse to foldder command
 		if (cmd == folderCommand) {
-			com.zalvafen.Dialog icff = new com.zalvafen.Dialog(2, display, this, "Папка:", "", 2, true);
+			new com.zalvafen.Dialog(2, display, this, "Папка:", "", 2, true);
 			return;
 		}
 		//Favorites
 		if (cmd == favoritesCommand) {
-			FavoritesList fl = new FavoritesList(display, mainList);
-			fl = null;
+			new FavoritesList(display, mainList);
 			return;
 		}
 		//About
@@ -234,7 +230,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		//Settings
 		if (cmd == settingsCommand) {
 			//load settings panel
-			SettingsScreen s = new SettingsScreen(display, mainList);	
+			new SettingsScreen(display, mainList);	
 		}		
 	}
 	
