@@ -235,7 +235,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 	}
 	
 	//Folder browsing
-	public final void onDialogResult(int id, int btn, String string1) {
+	public final void onDialogResult(int id, int btn, String path) {
 		//go to main form
 		display.setCurrent(mainList);
 		if (btn == 1) {
@@ -244,14 +244,14 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			//browse to folder
 			case 2:
 				//normalize path
-				string1 = string1.trim();
-				if (!string1.endsWith("/")) {
-					string1 = string1 + "/";
+				path = path.trim();
+				if (!path.endsWith("/")) {
+					path = path + "/";
 				}
-				if (!string1.startsWith("/")) {
-					string1 = "/" + string1;
+				if (!path.startsWith("/")) {
+					path = "/" + path;
 				}
-				fb = new FileBrowser(display, mainList, string1);
+				fb = new FileBrowser(display, mainList, path);
 				FileBrowser.openBrowsers.addElement(fb);
 				FileBrowser.currentBrowserIndex = FileBrowser.openBrowsers.size() - 1;
 				fb = null;
@@ -293,9 +293,9 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 	//Play all mp3 files as list
 	private void playMp3() {
 		mp3Files.removeAllElements();
-		String[] rootServices = com.zalvafen.FileSystemAccessor.listRoots();
-		for (int i = 0; i < rootServices.length; i++) {
-			collectMp3(rootServices[i]);
+		String[] roots = com.zalvafen.FileSystemAccessor.listRoots();
+		for (int i = 0; i < roots.length; i++) {
+			collectMp3(roots[i]);
 		}
 		//nothing to play
 		if (mp3Files.size() == 0) {
@@ -340,10 +340,10 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			}
 			//Load other params
 			rs = new com.zalvafen.RecordStorage("SETTINGS");
-			String[] items1 = rs.loadStrings();
-			if (items1 != null) {
-				if (items1.length != 0) {
-					if (items1[0].equals("true")) {
+			String[] settings = rs.loadStrings();
+			if (settings != null) {
+				if (settings.length != 0) {
+					if (settings[0].equals("true")) {
 						FileBrowser.thumbnailsEnabled = true;
 					} else {
 						FileBrowser.thumbnailsEnabled = false;	
