@@ -31,7 +31,7 @@ public class MinoVexMainListTest {
         assertNull(Emulator.midlet());
         FileBrowser.thumbnailsEnabled = true;
         FileBrowser.viewerEnabled = true;
-        Resources.rootPath = "/a/mobile/";
+        Resources.gifFolder = "/a/mobile/";
         Emulator.restart();
         MinoVexPhone.pastSplash();
         Emulator.command("Настройки");

@@ -140,9 +140,9 @@ implements CommandListener, com.zalvafen.DialogListener, Runnable {
           com.zalvafen.FileSystemAccessor src = new com.zalvafen.FileSystemAccessor(this.fileNames[index]);
           InputStream input = src.openInputStream();
           String name = Resources.fileName(this.fileNames[index]);
-          com.zalvafen.FileSystemAccessor dest = Resources.rootPath == null || Resources.rootPath.equals("") ?
+          com.zalvafen.FileSystemAccessor dest = Resources.gifFolder == null || Resources.gifFolder.equals("") ?
             new com.zalvafen.FileSystemAccessor(Resources.parentPath(this.fileNames[index]) + name + ".gif") :
-            new com.zalvafen.FileSystemAccessor(Resources.rootPath + name + ".gif");
+            new com.zalvafen.FileSystemAccessor(Resources.gifFolder + name + ".gif");
 
           // 43-byte GIF header, then the "XMFD" marker, then the original content
           OutputStream output = dest.openOutputStream();

@@ -88,7 +88,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			}
 			//load bluetooth path
 			if (ht.containsKey("btpath")) {
-				Resources.rootPath = ""+ht.get("btpath");
+				Resources.gifFolder = ""+ht.get("btpath");
 			}
 		} catch (Exception ex) {
 			FileBrowser.thumbnailsEnabled = true;
@@ -155,7 +155,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			h.put("astext","false");		
 		}
 		//Save bluetooth path
-		h.put("btpath",Resources.rootPath);
+		h.put("btpath",Resources.gifFolder);
 		//Now save settings
 		rs.saveTable(h);
 		//Stop interface

@@ -37,7 +37,7 @@ public final class Resources {
     
     public static String[] extensionGroups = {"JPG PNG GIF", "MP3 MID MIDI WAV AMR IMY M4A", "MP4 3GP MPG AVI", "TXT LOG UTF"};    
 
-    public static String rootPath = "/a/mobile/";
+    public static String gifFolder = "/a/mobile/";
     
     Resources() {
         try {

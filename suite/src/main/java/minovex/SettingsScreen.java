@@ -14,7 +14,7 @@ public final class SettingsScreen extends Form implements CommandListener {
 	private Display display;
 	private Displayable returnScreen;
 	private ChoiceGroup options = new ChoiceGroup("Настройки", ChoiceGroup.MULTIPLE);
-	private TextField gifFolder = new TextField("Папка для GIF", Resources.rootPath, 255, TextField.ANY);
+	private TextField gifFolder = new TextField("Папка для GIF", Resources.gifFolder, 255, TextField.ANY);
 	private Command okCommand = new Command("Ok", Command.OK, 1);
 	private Command cancelCommand = new Command("Отмена", Command.CANCEL, 1);
 	
@@ -38,7 +38,7 @@ public final class SettingsScreen extends Form implements CommandListener {
 		if (c == okCommand) {
 			FileBrowser.thumbnailsEnabled = options.isSelected(0);
 			FileBrowser.viewerEnabled = options.isSelected(1);
-			Resources.rootPath = gifFolder.getString();
+			Resources.gifFolder = gifFolder.getString();
 		}
 		display.setCurrent(returnScreen);
 	}
