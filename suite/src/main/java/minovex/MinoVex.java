@@ -61,7 +61,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		mainList.setSelectCommand(openCommand);
 		mainList.setCommandListener(this);
 		//Initialize all resources and settings
-		Resources r = new Resources();
+		new Resources();
 		//Load system roots
 		loadRoots();
 		//Load settings
@@ -88,7 +88,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			}
 			//load bluetooth path
 			if (ht.containsKey("btpath")) {
-				Resources.rootPath = ""+ht.get("btpath");
+				Resources.gifFolder = ""+ht.get("btpath");
 			}
 		} catch (Exception ex) {
 			FileBrowser.thumbnailsEnabled = true;
@@ -118,7 +118,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 	
 	public final void destroyApp(boolean cond) {
 		saveFavorites();
-		display.setCurrent((Displayable)null);
+		display.setCurrent(null);
 	}
 	
 	//Load permitted roots: phone, flash, etc.
@@ -155,7 +155,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			h.put("astext","false");		
 		}
 		//Save bluetooth path
-		h.put("btpath",Resources.rootPath);
+		h.put("btpath",Resources.gifFolder);
 		//Now save settings
 		rs.saveTable(h);
 		//Stop interface
@@ -170,8 +170,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		int idx = -1;
 		//Open directory tree
 		if (cmd == treeCommand) {
-			FileTreeForm tf = new FileTreeForm(display, mainList);
-			tf = null;
+			new FileTreeForm(display, mainList);
 			return;
 		}
 		//Info command
@@ -181,7 +180,7 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			msg += "Память:\n";
 			msg += "Всего: " + Runtime.getRuntime().totalMemory() + " байт" + "\n";
 			msg += "Свободно: " + Runtime.getRuntime().freeMemory() + " байт" + "\n";
-			com.zalvafen.Dialog icff = new com.zalvafen.Dialog(1, display, this, "Информация", msg, 0, false);
+			new com.zalvafen.Dialog(1, display, this, "Информация", msg, 0, false);
 			return;
 		}
 		//Exit command
@@ -191,22 +190,20 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		}
 		//Help command
 		if (cmd == helpCommand) {
-			GoToScreen gts = new GoToScreen(display, mainList);
+			new GoToScreen(display, mainList);
 			return;
 		}
 		//Open command
 		if (cmd == openCommand) {
 			if ((idx = mainList.getSelectedIndex()) != -1 && paths != null && idx < paths.length) {
-				FileBrowser fb = new FileBrowser(display, mainList, paths[idx]);
-				fb = null;
+				new FileBrowser(display, mainList, paths[idx]);
 			}
 			return;
 		}
 		//Check for properties command
 		if (cmd == propertiesCommand) {
 			if ((idx = mainList.getSelectedIndex()) != -1 && paths != null && idx < paths.length) {
-				PropertiesScreen ps = new PropertiesScreen(display, mainList, paths[idx]);
-				ps = null;
+				new PropertiesScreen(display, mainList, paths[idx]);
 			}
 			return;
 		}
@@ -217,13 +214,12 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		}
 		//Browse to foldder command
 		if (cmd == folderCommand) {
-			com.zalvafen.Dialog icff = new com.zalvafen.Dialog(2, display, this, "Папка:", "", 2, true);
+			new com.zalvafen.Dialog(2, display, this, "Папка:", "", 2, true);
 			return;
 		}
 		//Favorites
 		if (cmd == favoritesCommand) {
-			FavoritesList fl = new FavoritesList(display, mainList);
-			fl = null;
+			new FavoritesList(display, mainList);
 			return;
 		}
 		//About
@@ -234,12 +230,12 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 		//Settings
 		if (cmd == settingsCommand) {
 			//load settings panel
-			SettingsScreen s = new SettingsScreen(display, mainList);	
+			new SettingsScreen(display, mainList);	
 		}		
 	}
 	
 	//Folder browsing
-	public final void onDialogResult(int id, int btn, String string1) {
+	public final void onDialogResult(int id, int btn, String path) {
 		//go to main form
 		display.setCurrent(mainList);
 		if (btn == 1) {
@@ -248,14 +244,14 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			//browse to folder
 			case 2:
 				//normalize path
-				string1 = string1.trim();
-				if (!string1.endsWith("/")) {
-					string1 = string1 + "/";
+				path = path.trim();
+				if (!path.endsWith("/")) {
+					path = path + "/";
 				}
-				if (!string1.startsWith("/")) {
-					string1 = "/" + string1;
+				if (!path.startsWith("/")) {
+					path = "/" + path;
 				}
-				fb = new FileBrowser(display, mainList, string1);
+				fb = new FileBrowser(display, mainList, path);
 				FileBrowser.openBrowsers.addElement(fb);
 				FileBrowser.currentBrowserIndex = FileBrowser.openBrowsers.size() - 1;
 				fb = null;
@@ -297,9 +293,9 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 	//Play all mp3 files as list
 	private void playMp3() {
 		mp3Files.removeAllElements();
-		String[] rootServices = com.zalvafen.FileSystemAccessor.listRoots();
-		for (int i = 0; i < rootServices.length; i++) {
-			collectMp3(rootServices[i]);
+		String[] roots = com.zalvafen.FileSystemAccessor.listRoots();
+		for (int i = 0; i < roots.length; i++) {
+			collectMp3(roots[i]);
 		}
 		//nothing to play
 		if (mp3Files.size() == 0) {
@@ -344,10 +340,10 @@ public class MinoVex extends MIDlet implements CommandListener, com.zalvafen.Dia
 			}
 			//Load other params
 			rs = new com.zalvafen.RecordStorage("SETTINGS");
-			String[] items1 = rs.loadStrings();
-			if (items1 != null) {
-				if (items1.length != 0) {
-					if (items1[0].equals("true")) {
+			String[] settings = rs.loadStrings();
+			if (settings != null) {
+				if (settings.length != 0) {
+					if (settings[0].equals("true")) {
 						FileBrowser.thumbnailsEnabled = true;
 					} else {
 						FileBrowser.thumbnailsEnabled = false;	
