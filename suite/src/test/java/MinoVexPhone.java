@@ -70,16 +70,21 @@ final class MinoVexPhone {
         }
     }
 
-    /** Moves the current list's selection to the entry with this text. */
-    static void select(String entry) {
-        List l = (List) Emulator.current();
-        for (int i = 0; i < l.size(); i++) {
-            if (l.getString(i).equals(entry)) {
-                l.setSelectedIndex(i, true);
-                return;
+    /** Moves the current list's selection to the entry with this text, waiting while the browser lists a folder. */
+    static void select(String entry) throws Exception {
+        for (int t = 0; t < 50; t++) {
+            if (Emulator.current() instanceof List) {
+                List l = (List) Emulator.current();
+                for (int i = 0; i < l.size(); i++) {
+                    if (l.getString(i).equals(entry)) {
+                        l.setSelectedIndex(i, true);
+                        return;
+                    }
+                }
             }
+            Thread.sleep(100);
         }
-        throw new AssertionError("no " + entry + " in " + l.getTitle());
+        throw new AssertionError("no " + entry + " in " + Emulator.current().getTitle());
     }
 
     /** Selects the entry and presses the select key. */
